@@ -1,0 +1,5 @@
+package com.ellalor.game.match_flags;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
