@@ -41,11 +41,11 @@ public class AwardsActivity extends Activity {
 	 */
 	private String[] onePlayerRank = { "You", "CPU1", "CPU2", "CPU3" };
 	/**
-	 * In two-player games the opponent sits at index 2, the server's "You" at 0 and the client's
-	 * "You" at 2, so both devices sort the same rows but label them from their own side.
+	 * In two-player games each device keeps its own player in row 0 and the opponent in row 2, as
+	 * its score table shows them.
 	 */
 	private String[] twoPlayerRankServer = { "You", "CPU1", "Opponent", "CPU2" };
-	private String[] twoPlayerRankClient = { "Opponent", "CPU1", "You", "CPU2" };
+	private String[] twoPlayerRankClient = { "You", "CPU1", "Opponent", "CPU2" };
 
 	/** Called when the activity is first created. */
 	@Override

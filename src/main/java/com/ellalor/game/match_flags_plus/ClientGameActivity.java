@@ -1233,11 +1233,10 @@ public class ClientGameActivity extends Activity {
 	}
 
 	/**
-	 * Ends the game from the client side: scores and views are cleared, "CFN" is sent unchanged,
-	 * and the activity finishes.
+	 * Ends the game from the client side: views are cleared, "CFN" is sent unchanged, and the
+	 * activity finishes; the scores stay for the awards screen that MainMenu opens next.
 	 */
 	public void awardActivity() {
-		resetPoint();
 		removeAllView();
 		sendToServerBluetoothEvent("CFN");
 		((Activity) mContext).finish();

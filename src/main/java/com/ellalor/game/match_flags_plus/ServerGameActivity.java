@@ -1880,7 +1880,7 @@ public class ServerGameActivity extends Activity {
 
 			passCardServer(5);
 
-			if (!checkFinishGame(mCardCPU1)) {
+			if (!checkFinishGame(mCardCPU2)) {
 
 				handler.removeCallbacks(cpu2PushCard);
 			}
@@ -2832,8 +2832,7 @@ public class ServerGameActivity extends Activity {
 	}
 
 	public void awardActivity() {
-		// Scores are wiped before the activity closes.
-		resetPoint();
+		// The scores stay for the awards screen that MainMenu opens next.
 		((Activity) mContext).finish();
 	}
 
@@ -3392,7 +3391,8 @@ public class ServerGameActivity extends Activity {
 						removeAllView();
 						dialog.dismiss();
 
-						finish();
+						// awardActivity finishes the game once the client answers "CFN", so the
+						// link stays open until then.
 						sendToClientBluetoothEvent("SFN");
 
 					} else {

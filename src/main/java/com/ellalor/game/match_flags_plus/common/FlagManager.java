@@ -15,11 +15,12 @@ public class FlagManager {
     private ArrayList<Integer> flagList;
 
     public FlagManager() {
-        // An empty FLAGS gives an empty deck, and the first draw returns null.
-        this.remaining = FlagData.FLAGS.length;
+        // Card 0 is left out: saving it as collected would overwrite the collection's marker
+        // under prefs key "0".
+        this.remaining = FlagData.FLAGS.length - 1;
         this.flagList = new ArrayList<Integer>(remaining);
         for (int i = 0; i < remaining; i++) {
-        	this.flagList.add(i, i);
+        	this.flagList.add(i, i + 1);
         }
         Collections.shuffle(this.flagList);
     }

@@ -235,7 +235,6 @@ public class FlagView extends ImageView {
 				canvas.drawRect(rectF, paint);
 				setClickable(true);
 			}
-			canvas.restore();
 		} else if (!this.oc_status) {
 			Matrix matrix = new Matrix();
 			if (direction == DIRECTION_TOP) {
