@@ -3391,8 +3391,7 @@ public class ServerGameActivity extends Activity {
 						removeAllView();
 						dialog.dismiss();
 
-						// awardActivity finishes the game once the client answers "CFN", so the
-						// link stays open until then.
+						finish();
 						sendToClientBluetoothEvent("SFN");
 
 					} else {

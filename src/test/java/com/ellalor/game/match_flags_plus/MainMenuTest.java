@@ -2,6 +2,7 @@ package com.ellalor.game.match_flags_plus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,11 +22,13 @@ public class MainMenuTest {
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 
 		assertNotNull(((ImageView) menu.findViewById(R.id.title_menu)).getDrawable());
-		assertEquals("VS CPU", ((Button) menu.findViewById(R.id.start_vs_cpu)).getText().toString());
-		assertEquals("2 Players", ((Button) menu.findViewById(R.id.start_2_player)).getText().toString());
-		assertEquals("Collection", ((Button) menu.findViewById(R.id.collection)).getText().toString());
-		assertEquals("Exit", ((Button) menu.findViewById(R.id.exit_bt)).getText().toString());
-		assertEquals("Sound", ((Button) menu.findViewById(R.id.sound_bt)).getText().toString());
-		assertEquals("Rules", ((Button) menu.findViewById(R.id.game_rule_bt)).getText().toString());
+		String[] labels = { "VS CPU", "2 Players", "Collection", "Exit", "Sound", "Rules" };
+		int[] ids = { R.id.start_vs_cpu, R.id.start_2_player, R.id.collection, R.id.exit_bt,
+				R.id.sound_bt, R.id.game_rule_bt };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(labels[i], ((Button) menu.findViewById(ids[i])).getText().toString());
+		}
+		menu.findViewById(R.id.exit_bt).performClick();
+		assertTrue(menu.isFinishing());
 	}
 }

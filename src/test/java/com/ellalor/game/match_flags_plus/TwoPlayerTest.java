@@ -1,57 +1,62 @@
 package com.ellalor.game.match_flags_plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoPlayerTest {
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	BluetoothAdapter adapter;
+	BluetoothDevice phone;
+	ActivityController<MainMenu> controller;
+	/** What the host shows for each result it sends. */
+	static final Map<String, Integer> RESULTS = new HashMap<>();
+	static {
+		int[] ids = { R.string.player_win, R.string.player_lose, R.string.opponent_win, R.string.opponent_lose,
+				R.string.cpu1_win, R.string.cpu1_lose, R.string.cpu2_win, R.string.cpu2_lose };
+		for (int i = 0; i < 8; i++) {
+			RESULTS.put((i % 2 == 0 ? "W.W." : "L.L.") + (i / 2 + 1), ids[i]);
+		}
 	}
+	MainMenu menu;
 
-	static Object staticField(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(null);
-	}
-
-	/** The other phone: speaks the protocol through the socket's streams, framed as the service frames. */
+	/** The other phone: it speaks the game's messages through the socket, framed as the service frames them. */
 	static class Peer {
 		final DataOutputStream out;
 		final DataInputStream in;
@@ -66,7 +71,10 @@ public class TwoPlayerTest {
 			out.writeInt(message.length());
 			out.write(message.getBytes());
 			out.flush();
-			pump();
+			for (int i = 0; i < 5; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 
 		List<String> read() throws Exception {
@@ -81,152 +89,165 @@ public class TwoPlayerTest {
 		}
 	}
 
-	static void pump() throws InterruptedException {
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	@Before
+	public void bluetoothOn() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+		adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		phone = adapter.getRemoteDevice("00:11:22:33:44:55");
+		controller = Robolectric.buildActivity(MainMenu.class).setup();
+		menu = controller.get();
+	}
+
+	static String podiumFirst(Intent awards) {
+		AwardsActivity podium = Robolectric.buildActivity(AwardsActivity.class, awards).setup().get();
+		return ((TextView) ((ViewGroup) podium.findViewById(R.id.layoutaward)).getChildAt(1)).getText().toString();
 	}
 
 	@Test
-	public void hostPlaysFourRoundsWithPeer() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-				Manifest.permission.BLUETOOTH_ADVERTISE);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-
-		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
-		MainMenu menu = controller.get();
+	public void hostPlaysFourRoundsWithTheOtherPhone() throws Exception {
 		menu.findViewById(R.id.start_2_player).performClick();
-		AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(modes).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent discoverable = shadowOf(menu).getNextStartedActivity();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
 		controller.pause();
 		shadowOf(menu).receiveResult(discoverable, 300, null);
 		controller.resume();
 
-		Object service = staticField(MainMenu.class, "mBluetoothServer");
-		Object accept = field(service, "mAcceptThread");
+		Object accept = Play.get(Play.get(MainMenu.class, "mBluetoothServer"), "mAcceptThread");
 		BluetoothServerSocket server = null;
-		for (int i = 0; i < 100 && server == null; i++) {
+		for (int i = 0; i < 200 && server == null; i++) {
 			Thread.sleep(10);
-			server = (BluetoothServerSocket) field(accept, "mmServerSocket");
+			server = (BluetoothServerSocket) Play.get(accept, "mmServerSocket");
 		}
-		BluetoothDevice phone = adapter.getRemoteDevice("00:11:22:33:44:55");
 		Peer peer = new Peer(shadowOf(server).deviceConnected(phone));
-		pump();
+		peer.send("R.T");
 		Intent game = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ServerGameActivity.class.getName(), game.getComponent().getClassName());
 
-		ActivityController<ServerGameActivity> gc = Robolectric.buildActivity(ServerGameActivity.class, game).setup();
-		ServerGameActivity host = gc.get();
-		ViewGroup main = host.findViewById(R.id.layoutmain);
-		peer.send("R.T");
+		ServerGameActivity host = Robolectric.buildActivity(ServerGameActivity.class, game).setup().get();
 		host.findViewById(R.id.deal_button).performClick();
 		Intent awards = null;
-		boolean done = false;
+		int results = 0;
+		boolean returned = false;
 		for (int step = 0; step < 4000 && awards == null; step++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Play.idle(250);
 			for (String m : peer.read()) {
-				System.out.println("peer got " + m);
 				if (m.equals("P.P.2")) {
+					// the other phone draws, then passes
 					peer.send("H.");
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-					peer.read().forEach(x -> System.out.println("peer got " + x));
+					Play.idle(1500);
+					peer.read();
 					peer.send("P.");
+				} else if (m.matches("[WL]\\.[WL]\\.[1-4]")) {
+					// both sides agree: the host shows the result it announces
+					results++;
+					assertEquals(menu.getString(RESULTS.get(m)),
+							((TextView) ServerGameActivity.dialog.findViewById(R.id.tx_game_over)).getText().toString());
 				} else if (m.equals("SFN")) {
 					peer.send("CFN");
 				}
 			}
-			View draw = host.findViewById(R.id.draw_button);
-			FlagView card = VsComputerTest.playable(main);
-			if (card != null) {
-				System.out.println("host plays " + card.getFlagdata().index);
-				card.performClick();
-			} else if (draw.getVisibility() == View.VISIBLE) {
-				System.out.println("host draws");
-				draw.performClick();
-			}
+			Play.move(host);
 			awards = shadowOf(menu).getNextStartedActivity();
-			if (host.isFinishing() && !done) {
-				done = true;
-				System.out.println("host finished; awards " + awards);
+			if (host.isFinishing() && !returned) {
+				// back in MainMenu, which closes the link
+				returned = true;
 				shadowOf(menu).receiveResult(game, Activity.RESULT_CANCELED, null);
 			}
 		}
-		System.out.println(java.util.Arrays.deepToString(MainMenu.currentPoint));
 		assertNotNull(awards);
+		assertTrue(returned);
+		assertEquals(4, results);
+		int[] totals = new int[4];
+		for (int i = 0; i < 4; i++) {
+			for (int round = 0; round < 4; round++) {
+				// the other phone, which only draws, always holds cards at a round's end
+				assertTrue(i != 2 || MainMenu.currentPoint[i][round] > 0);
+				totals[i] += MainMenu.currentPoint[i][round];
+			}
+		}
+		int first = Arrays.asList("You", "CPU1", "Opponent", "CPU2").indexOf(podiumFirst(awards));
+		assertEquals(Arrays.stream(totals).min().getAsInt(), totals[first]);
 	}
 
 	@Test
-	public void clientJoinsAndPlaysFourRounds() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice phone = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(phone));
-
-		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
-		MainMenu menu = controller.get();
+	public void clientJoinsAndWinsFourRounds() throws Exception {
+		shadowOf(adapter).setBondedDevices(Collections.singleton(phone));
 		menu.findViewById(R.id.start_2_player).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(menu).getNextStartedActivity();
 		assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
 		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
-		shadowOf((android.widget.ListView) list.findViewById(R.id.devices)).performItemClick(0);
+		shadowOf((ListView) list.findViewById(R.id.devices)).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		controller.pause();
 		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		controller.resume();
 
-		Object service = staticField(MainMenu.class, "mBluetoothClient");
 		Object link = null;
-		for (int i = 0; i < 100 && link == null; i++) {
+		for (int i = 0; i < 200 && link == null; i++) {
 			Thread.sleep(10);
-			link = field(service, "mConnectedThread");
+			link = Play.get(Play.get(MainMenu.class, "mBluetoothClient"), "mConnectedThread");
 		}
-		Peer host = new Peer((BluetoothSocket) field(link, "mmSocket"));
-		pump();
+		Peer host = new Peer((BluetoothSocket) Play.get(link, "mmSocket"));
+		host.send("BG");
 		Intent game = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ClientGameActivity.class.getName(), game.getComponent().getClassName());
 		ClientGameActivity client = Robolectric.buildActivity(ClientGameActivity.class, game).setup().get();
-		ViewGroup main = client.findViewById(R.id.layoutmain);
 		client.findViewById(R.id.deal_button).performClick();
-		pump();
-		assertEquals("R.T", host.read().get(0));
-		Intent awards = null;
 		for (int round = 1; round <= 4; round++) {
-			host.send(round == 1 ? "BG" : "RS");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+			if (round > 1) {
+				host.send("RS");
+			}
+			Play.idle(6000);
+			// the host deals olympic cards to this phone, so that each one can be played
 			for (int p = 1; p <= 4; p++) {
 				for (int c = 0; c < 4; c++) {
 					host.send("D." + p + "." + (p == 1 ? 247 + c : p * 10 + c));
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+					Play.idle(600);
 				}
 			}
 			host.send("D.0.100");
 			host.send("P.P.2");
 			for (int plays = 0; plays < 4; ) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-				FlagView card = VsComputerTest.playable(main);
+				Play.idle(1000);
+				FlagView card = Play.playable(client);
 				if (card != null) {
+					FlagData played = card.getFlagdata();
 					card.performClick();
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-					System.out.println("client got " + host.read());
-					plays++;
-					host.send(plays < 4 ? "P.P.2" : "W.W.2");
+					Play.idle(1000);
+					assertTrue(host.read().contains("C.2.0"));
+					assertEquals(played, ClientGameActivity.mCardCenter);
+					host.send(++plays < 4 ? "P.P.2" : "W.W.2");
 				}
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-			System.out.println(java.util.Arrays.deepToString(MainMenu.currentPoint));
+			assertEquals(menu.getString(R.string.player_win),
+					((TextView) ClientGameActivity.dialog.findViewById(R.id.tx_game_over)).getText().toString());
+			Play.idle(3000);
+			assertEquals(0, MainMenu.currentPoint[0][round - 1]);
+			assertEquals(4, MainMenu.currentPoint[2][round - 1]);
 		}
 		host.send("SFN");
-		System.out.println("client sent " + host.read());
-		awards = shadowOf(menu).getNextStartedActivity();
-		assertNotNull(awards);
-		AwardsActivity podium = Robolectric.buildActivity(AwardsActivity.class, awards).setup().get();
+		assertTrue(host.read().contains("CFN"));
+		Intent awards = shadowOf(menu).getNextStartedActivity();
+		assertEquals(AwardsActivity.class.getName(), awards.getComponent().getClassName());
+		assertEquals("You", podiumFirst(awards));
+	}
+
+	@Test
+	public void roundEndsWhenTheSecondComputerPassesWithEightCards() {
+		ServerGameActivity host = Robolectric.buildActivity(ServerGameActivity.class).setup().get();
+		ServerGameActivity.flagReady2 = true;
+		host.findViewById(R.id.deal_button).performClick();
+		Play.idle(13000);
+		assertFalse(ServerGameActivity.dialog.isShowing());
+		while (ServerGameActivity.mCardCPU2.size() < 8) {
+			ServerGameActivity.mCardCPU2.add(new FlagView(host, new FlagData(1), 10, 10));
+		}
+		ServerGameActivity.Who_Turn = 5;
+		host.cpu2PassCard.run();
+		assertTrue(ServerGameActivity.dialog.isShowing());
 	}
 }

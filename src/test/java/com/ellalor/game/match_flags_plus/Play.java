@@ -1,0 +1,57 @@
+package com.ellalor.game.match_flags_plus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.common.FlagView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What the tests share: the user's moves at a game table, time passing, and a look inside. */
+class Play {
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The card of the user's hand that the game has highlighted as playable, if any. */
+	static FlagView playable(Activity game) {
+		ViewGroup main = game.findViewById(R.id.layoutmain);
+		for (int i = 0; i < main.getChildCount(); i++) {
+			View v = main.getChildAt(i);
+			if (v instanceof FlagView && ((FlagView) v).isRender() && v.isClickable()) {
+				return (FlagView) v;
+			}
+		}
+		return null;
+	}
+
+	/** One move of the user: a highlighted card, else Draw when it shows. */
+	static void move(Activity game) {
+		FlagView card = playable(game);
+		View draw = game.findViewById(R.id.draw_button);
+		if (card != null) {
+			card.performClick();
+		} else if (draw.getVisibility() == View.VISIBLE) {
+			long t = SystemClock.uptimeMillis();
+			// VsComputer draws on touch, the two-player games on click
+			draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			draw.performClick();
+		}
+	}
+
+	static Object get(Object owner, String name) throws Exception {
+		Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner instanceof Class ? null : owner);
+	}
+}
