@@ -58,11 +58,13 @@ public class TwoPlayerTest {
 
 	/** The other phone: it speaks the game's messages through the socket, framed as the service frames them. */
 	static class Peer {
+		final BluetoothSocket socket;
 		final DataOutputStream out;
 		final DataInputStream in;
 		final List<String> heard = new ArrayList<>();
 
 		Peer(BluetoothSocket socket) {
+			this.socket = socket;
 			out = new DataOutputStream(shadowOf(socket).getInputStreamFeeder());
 			in = new DataInputStream(shadowOf(socket).getOutputStreamSink());
 		}
@@ -71,7 +73,11 @@ public class TwoPlayerTest {
 			out.writeInt(message.length());
 			out.write(message.getBytes());
 			out.flush();
-			for (int i = 0; i < 5; i++) {
+			// until the service's reading thread has taken the message and handed it on
+			for (int i = 0; i < 500 && socket.getInputStream().available() > 0; i++) {
+				Thread.sleep(10);
+			}
+			for (int i = 0; i < 3; i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
@@ -211,7 +217,8 @@ public class TwoPlayerTest {
 			}
 			host.send("D.0.100");
 			host.send("P.P.2");
-			for (int plays = 0; plays < 4; ) {
+			int plays = 0;
+			for (int tries = 0; plays < 4 && tries < 60; tries++) {
 				Play.idle(1000);
 				FlagView card = Play.playable(client);
 				if (card != null) {
@@ -223,6 +230,7 @@ public class TwoPlayerTest {
 					host.send(++plays < 4 ? "P.P.2" : "W.W.2");
 				}
 			}
+			assertEquals(4, plays);
 			assertEquals(menu.getString(R.string.player_win),
 					((TextView) ClientGameActivity.dialog.findViewById(R.id.tx_game_over)).getText().toString());
 			Play.idle(3000);
