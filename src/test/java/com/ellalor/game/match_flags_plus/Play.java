@@ -54,4 +54,10 @@ class Play {
 		f.setAccessible(true);
 		return f.get(owner instanceof Class ? null : owner);
 	}
+
+	/** The name AwardsActivity shows in first place, the first label it adds. */
+	static String firstRank(AwardsActivity podium) {
+		ViewGroup layout = podium.findViewById(R.id.layoutaward);
+		return ((android.widget.TextView) layout.getChildAt(1)).getText().toString();
+	}
 }

@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,8 +106,7 @@ public class TwoPlayerTest {
 	}
 
 	static String podiumFirst(Intent awards) {
-		AwardsActivity podium = Robolectric.buildActivity(AwardsActivity.class, awards).setup().get();
-		return ((TextView) ((ViewGroup) podium.findViewById(R.id.layoutaward)).getChildAt(1)).getText().toString();
+		return Play.firstRank(Robolectric.buildActivity(AwardsActivity.class, awards).setup().get());
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.common.FlagData;
@@ -65,8 +63,7 @@ public class VsComputerTest {
 		}
 
 		AwardsActivity podium = Robolectric.buildActivity(AwardsActivity.class, awards).setup().get();
-		TextView first = (TextView) ((ViewGroup) podium.findViewById(R.id.layoutaward)).getChildAt(1);
-		int row = Arrays.asList("You", "CPU1", "CPU2", "CPU3").indexOf(first.getText().toString());
+		int row = Arrays.asList("You", "CPU1", "CPU2", "CPU3").indexOf(Play.firstRank(podium));
 		assertEquals(min, totals[row]);
 		podium.findViewById(R.id.bt_award_back).performClick();
 		assertTrue(podium.isFinishing());
