@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.ellalor.game.match_flags_plus.common.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -131,6 +132,16 @@ public class BluetoothService {
 		}
 	}
 
+	private static void close(Closeable socket) {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "close() failed", e);
+		}
+	}
+
 	private void sendToast(String text) {
 		Message msg = mHandler.obtainMessage(MainMenu.MESSAGE_TOAST);
 		Bundle bundle = new Bundle();
@@ -179,13 +190,7 @@ public class BluetoothService {
 		}
 
 		void cancel() {
-			try {
-				if (mmServerSocket != null) {
-					mmServerSocket.close();
-				}
-			} catch (IOException e) {
-				Log.e(TAG, "close() of server failed", e);
-			}
+			close(mmServerSocket);
 			interrupt();
 		}
 	}
@@ -216,13 +221,7 @@ public class BluetoothService {
 		}
 
 		void cancel() {
-			try {
-				if (mmSocket != null) {
-					mmSocket.close();
-				}
-			} catch (IOException e) {
-				Log.e(TAG, "close() of connect socket failed", e);
-			}
+			close(mmSocket);
 		}
 	}
 
@@ -263,11 +262,7 @@ public class BluetoothService {
 		}
 
 		void cancel() {
-			try {
-				mmSocket.close();
-			} catch (IOException e) {
-				Log.e(TAG, "close() of connected socket failed", e);
-			}
+			close(mmSocket);
 		}
 	}
 }
