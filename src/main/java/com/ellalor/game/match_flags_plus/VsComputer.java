@@ -1867,6 +1867,7 @@ public class VsComputer extends Activity implements EventListener,
 					// While MainMenu.isMoving is set, taps are ignored so that two cards cannot
 					// fly at once.
 					if (!MainMenu.isMoving) {
+						handler.removeCallbacks(runnableRefreshCard);
 						lp2 = (RelativeLayout.LayoutParams) ivRound
 							.getLayoutParams();
 						mSoundManager.playSound(8, 1f);
@@ -2225,8 +2226,6 @@ public class VsComputer extends Activity implements EventListener,
 			- centerWidth / 2.0f - currentShadown * 2, lp2.topMargin
 			+ lp2.height / 2 - centerHeight / 2.0f - currentShadown * 2,
 			centerWidth, centerHeight);
-	
-		lstFlags.add(flagview);
 	
     }
     
@@ -2931,8 +2930,8 @@ public class VsComputer extends Activity implements EventListener,
     }
 
     /**
-     * Shows the result text, makes back reopen the same result dialog, and after 1 s replaces it
-     * with score table 14. The isWin argument is not read.
+     * Shows the result text, swallows back, and after 1 s replaces it with score table 14. The
+     * isWin argument is not read.
      */
     public void createLoseWinDialog(final Dialog dialog, int rsid, final int id_local, boolean isWin) {
 		dialog.setContentView(R.layout.dialog_next_round_layout);
@@ -2945,15 +2944,8 @@ public class VsComputer extends Activity implements EventListener,
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 		    public boolean onKey(final DialogInterface dialog, int keyCode,
 			    KeyEvent event) {
-			// back reopens the same dialog
+			// back is swallowed while the result is showing
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-			    dialog.dismiss();
-			    Runnable r = new Runnable() {
-					public void run() {
-					    createDialog(id_local).show();
-					}
-			    };
-			    handler.postDelayed(r, 100);
 			    return (true);
 			}
 			return false;
@@ -3000,6 +2992,7 @@ public class VsComputer extends Activity implements EventListener,
 		revRound.setVisibility(View.INVISIBLE);
 		isSkip = false;
 		isReverse = false;
+		isHitCard = false;
 		// Set so that nothing still running treats the board as live. transferCard clears it again
 		// right away.
 		isEndGame = true;

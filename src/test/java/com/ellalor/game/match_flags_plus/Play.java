@@ -41,11 +41,15 @@ class Play {
 		if (card != null) {
 			card.performClick();
 		} else if (draw.getVisibility() == View.VISIBLE) {
-			long t = SystemClock.uptimeMillis();
-			// VsComputer draws on touch, the two-player games on click
-			draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			draw.performClick();
+			draw(draw);
 		}
+	}
+
+	static void draw(View draw) {
+		long t = SystemClock.uptimeMillis();
+		// VsComputer draws on touch, the two-player games on click
+		draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		draw.performClick();
 	}
 
 	static Object get(Object owner, String name) throws Exception {

@@ -1,16 +1,21 @@
 package com.ellalor.game.match_flags_plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.common.FlagData;
+import com.ellalor.game.match_flags_plus.common.FlagUltils;
 import com.ellalor.game.match_flags_plus.common.FlagView;
 
 import org.junit.Test;
@@ -18,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VsComputerTest {
@@ -32,6 +40,27 @@ public class VsComputerTest {
 		game.findViewById(R.id.deal_button).performClick();
 		Play.idle(7000);
 		return game;
+	}
+
+	static VsComputer startGame() {
+		return startGame(Robolectric.buildActivity(MainMenu.class).setup().get());
+	}
+
+	/** At the user's turn, with seven cards in hand, the user draws the eighth and so loses the round. */
+	static void loseByDrawing(VsComputer game) throws Exception {
+		View draw = game.findViewById(R.id.draw_button);
+		for (int step = 0; step < 200 && draw.getVisibility() != View.VISIBLE; step++) {
+			Play.idle(250);
+		}
+		while (((List<?>) Play.get(game, "User")).size() < 7) {
+			game.DrawNextCard(0, new FlagData(1), -1);
+		}
+		Play.draw(draw);
+		Play.idle(1500);
+		View pass = game.findViewById(R.id.stand_button);
+		if (pass.getVisibility() == View.VISIBLE) {
+			pass.performClick();
+		}
 	}
 
 	static int total(int[] row) {
@@ -79,5 +108,68 @@ public class VsComputerTest {
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		card.draw(new Canvas(bitmap));
 		assertTrue(bitmap.getPixel(100, 100) != 0);
+	}
+
+	@Test
+	public void roundAfterALossByDrawingStartsWithTheUsersDraw() throws Exception {
+		VsComputer game = startGame();
+		boolean skip;
+		do {
+			loseByDrawing(game);
+			// the result, the score table, the next deal
+			Play.idle(14500);
+			skip = FlagUltils.isSkipFlag((FlagData) Play.get(game, "centerCard"));
+		} while (skip && MainMenu.curRound < 4);
+		// a skip card in the centre gives the first turn to CPU1
+		assertEquals(skip ? 1 : 0, Play.get(game, "currentPalyer"));
+		assertEquals(skip ? View.INVISIBLE : View.VISIBLE, game.findViewById(R.id.draw_button).getVisibility());
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.stand_button).getVisibility());
+	}
+
+	@Test
+	public void aCardTappedRightAfterDrawIsTheTurnsOnePlay() throws Exception {
+		VsComputer game = startGame();
+		View draw = game.findViewById(R.id.draw_button);
+		FlagView card = null;
+		for (int step = 0; step < 400 && card == null; step++) {
+			card = draw.getVisibility() == View.VISIBLE ? Play.playable(game) : null;
+			if (card == null) {
+				Play.move(game);
+				Play.idle(500);
+			}
+		}
+		Play.draw(draw);
+		Play.idle(500);
+		card.performClick();
+		// past the draw's re-check of the hand, before the computers' turns
+		Play.idle(600);
+		assertEquals(0, Play.get(game, "currentPalyer"));
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.stand_button).getVisibility());
+		assertEquals(null, Play.playable(game));
+	}
+
+	@Test
+	public void backOnARoundsResultLeavesOneScoreTable() throws Exception {
+		VsComputer game = startGame();
+		loseByDrawing(game);
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertNotNull(result.findViewById(R.id.tx_game_over));
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.idle(14500);
+		assertEquals(2, MainMenu.curRound);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
+	}
+
+	@Test
+	public void eachPlayedCardLiesOnThePileOnce() throws Exception {
+		VsComputer game = startGame();
+		List<?> pile = (List<?>) Play.get(game, "lstFlags");
+		for (int step = 0; step < 40; step++) {
+			Play.move(game);
+			Play.idle(500);
+			assertEquals(new HashSet<>(pile).size(), pile.size());
+		}
 	}
 }
