@@ -42,10 +42,11 @@ public class AwardsActivity extends Activity {
 	private String[] onePlayerRank = { "You", "CPU1", "CPU2", "CPU3" };
 	/**
 	 * In two-player games each device keeps its own player in row 0 and the opponent in row 2, as
-	 * its score table shows them.
+	 * its score table shows them; the joining phone holds the host's CPU2 in row 1 and its CPU1 in
+	 * row 3.
 	 */
 	private String[] twoPlayerRankServer = { "You", "CPU1", "Opponent", "CPU2" };
-	private String[] twoPlayerRankClient = { "You", "CPU1", "Opponent", "CPU2" };
+	private String[] twoPlayerRankClient = { "You", "CPU2", "Opponent", "CPU1" };
 
 	/** Called when the activity is first created. */
 	@Override
@@ -195,6 +196,7 @@ public class AwardsActivity extends Activity {
 					point = MainMenu.currentPoint[i];
 					MainMenu.currentPoint[i] = MainMenu.currentPoint[j];
 					MainMenu.currentPoint[j] = point;
+					swapWinLose(i, j);
 
 					// Swap name when sorting
 					String nameOne;
@@ -222,10 +224,6 @@ public class AwardsActivity extends Activity {
 		}
 	}
 
-	/**
-	 * numWin and numLose are compared by index but are never swapped here, so after an earlier
-	 * swap they may no longer describe the row now at i or j.
-	 */
 	public void SortRankSubConditionWin(int i, int j) {
 		// If equal point, compare by number of win
 		if (MainMenu.numWin[i] < MainMenu.numWin[j]) {
@@ -234,6 +232,7 @@ public class AwardsActivity extends Activity {
 			point = MainMenu.currentPoint[i];
 			MainMenu.currentPoint[i] = MainMenu.currentPoint[j];
 			MainMenu.currentPoint[j] = point;
+			swapWinLose(i, j);
 
 			// Swap name when sorting
 			String nameOne;
@@ -267,6 +266,7 @@ public class AwardsActivity extends Activity {
 			point = MainMenu.currentPoint[i];
 			MainMenu.currentPoint[i] = MainMenu.currentPoint[j];
 			MainMenu.currentPoint[j] = point;
+			swapWinLose(i, j);
 
 			// Swap name when sorting
 			String nameOne;
@@ -285,6 +285,16 @@ public class AwardsActivity extends Activity {
 			Log.d("SortRank :after", onePlayerRank[i] + ": " + onePlayerRank[j]);
 
 		}
+	}
+
+	/** Moves the round wins and losses of rows i and j with their points. */
+	private void swapWinLose(int i, int j) {
+		int win = MainMenu.numWin[i];
+		MainMenu.numWin[i] = MainMenu.numWin[j];
+		MainMenu.numWin[j] = win;
+		int lose = MainMenu.numLose[i];
+		MainMenu.numLose[i] = MainMenu.numLose[j];
+		MainMenu.numLose[j] = lose;
 	}
 
 	public void SubRank() {

@@ -59,9 +59,9 @@ class Play {
 		return f.get(owner instanceof Class ? null : owner);
 	}
 
-	/** The name AwardsActivity shows in first place, the first label it adds. */
-	static String firstRank(AwardsActivity podium) {
+	/** The name AwardsActivity shows in a place: the labels follow the back button, first place first. */
+	static String placed(AwardsActivity podium, int place) {
 		ViewGroup layout = podium.findViewById(R.id.layoutaward);
-		return ((android.widget.TextView) layout.getChildAt(1)).getText().toString();
+		return ((android.widget.TextView) layout.getChildAt(place)).getText().toString();
 	}
 }

@@ -106,7 +106,7 @@ public class TwoPlayerTest {
 	}
 
 	static String podiumFirst(Intent awards) {
-		return Play.firstRank(Robolectric.buildActivity(AwardsActivity.class, awards).setup().get());
+		return Play.placed(Robolectric.buildActivity(AwardsActivity.class, awards).setup().get(), 1);
 	}
 
 	@Test

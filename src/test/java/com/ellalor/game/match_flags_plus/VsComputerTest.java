@@ -92,7 +92,7 @@ public class VsComputerTest {
 		}
 
 		AwardsActivity podium = Robolectric.buildActivity(AwardsActivity.class, awards).setup().get();
-		int row = Arrays.asList("You", "CPU1", "CPU2", "CPU3").indexOf(Play.firstRank(podium));
+		int row = Arrays.asList("You", "CPU1", "CPU2", "CPU3").indexOf(Play.placed(podium, 1));
 		assertEquals(min, totals[row]);
 		podium.findViewById(R.id.bt_award_back).performClick();
 		assertTrue(podium.isFinishing());
