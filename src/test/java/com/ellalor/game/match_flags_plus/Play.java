@@ -59,7 +59,7 @@ class Play {
 		return f.get(owner instanceof Class ? null : owner);
 	}
 
-	/** The name AwardsActivity shows in a place: the labels follow the back button, first place first. */
+	/** The name AwardsActivity shows in place 1, 2 or 3: its labels follow the back button, first place first. */
 	static String placed(AwardsActivity podium, int place) {
 		ViewGroup layout = podium.findViewById(R.id.layoutaward);
 		return ((android.widget.TextView) layout.getChildAt(place)).getText().toString();
