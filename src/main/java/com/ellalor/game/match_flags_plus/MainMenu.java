@@ -722,17 +722,21 @@ public class MainMenu extends Activity implements View.OnClickListener {
 							case 1:
 								newClient.createDialog(15).show();
 								currentPoint[2][_round]++;
+								numLose[2]++;
 								break;
 							case 2:
 								currentPoint[0][_round]++;
+								numLose[0]++;
 								newClient.createDialog(6).show();
 								break;
 							case 3:
 								currentPoint[3][_round]++;
+								numLose[3]++;
 								newClient.createDialog(9).show();
 								break;
 							case 4:
 								currentPoint[1][_round]++;
+								numLose[1]++;
 
 								newClient.createDialog(11).show();
 								break;
@@ -747,15 +751,19 @@ public class MainMenu extends Activity implements View.OnClickListener {
 							switch (who_turn) {
 							case 1:
 								newClient.createDialog(8).show();
+								numWin[2]++;
 								break;
 							case 2:
 								newClient.createDialog(3).show();
+								numWin[0]++;
 								break;
 							case 3:
 								newClient.createDialog(4).show();
+								numWin[3]++;
 								break;
 							case 4:
 								newClient.createDialog(12).show();
+								numWin[1]++;
 								break;
 							}
 						}

@@ -3705,13 +3705,12 @@ public class ServerGameActivity extends Activity {
 		}
 
 		// For longer events the first letter decides the prefix: "P.1" becomes "P.P.1", "W.2"
-		// becomes "W.W.2", "L.3" becomes "L.L.3" and "RS" stays "RS". Because the P test comes
-		// first, "PAUSE" goes out as "P.PAUSE".
+		// becomes "W.W.2", "L.3" becomes "L.L.3" and "RS" and "PAUSE" stay as they are.
 		if (hitorpass.length() > 1) {
 			if (hitorpass.substring(0, 1).equalsIgnoreCase("H")) {
 				sendData += "H" + "." + hitorpass;
 
-			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("P")) {
+			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("P") && !hitorpass.equalsIgnoreCase("PAUSE")) {
 				sendData += "P" + "." + hitorpass;
 			} else if (hitorpass.equalsIgnoreCase("R.V"))
 			{

@@ -21,6 +21,7 @@ import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ public class TwoPlayerTest {
 		}
 	}
 	MainMenu menu;
+	/** The game screen that the menu starts as host, and the one built on joining. */
+	Intent game;
+	ClientGameActivity client;
 
 	/** The other phone: it speaks the game's messages through the socket, framed as the service frames them. */
 	static class Peer {
@@ -105,12 +109,17 @@ public class TwoPlayerTest {
 		menu = controller.get();
 	}
 
+	@After
+	public void closeLink() {
+		MainMenu.closeBluetooth();
+	}
+
 	static String podiumFirst(Intent awards) {
 		return Play.placed(Robolectric.buildActivity(AwardsActivity.class, awards).setup().get(), 1);
 	}
 
-	@Test
-	public void hostPlaysFourRoundsWithTheOtherPhone() throws Exception {
+	/** Hosts a game from the menu until the game screen starts; returns the other phone. */
+	Peer host() throws Exception {
 		menu.findViewById(R.id.start_2_player).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent discoverable = shadowOf(menu).getNextStartedActivity();
@@ -127,9 +136,42 @@ public class TwoPlayerTest {
 		}
 		Peer peer = new Peer(shadowOf(server).deviceConnected(phone));
 		peer.send("R.T");
-		Intent game = shadowOf(menu).getNextStartedActivity();
+		game = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ServerGameActivity.class.getName(), game.getComponent().getClassName());
+		return peer;
+	}
 
+	/** Joins the other phone's game from the menu and deals; returns the host's end of the link. */
+	Peer join() throws Exception {
+		shadowOf(adapter).setBondedDevices(Collections.singleton(phone));
+		menu.findViewById(R.id.start_2_player).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(menu).getNextStartedActivity();
+		assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
+		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+		shadowOf((ListView) list.findViewById(R.id.devices)).performItemClick(0);
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		controller.pause();
+		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		controller.resume();
+
+		Object link = null;
+		for (int i = 0; i < 200 && link == null; i++) {
+			Thread.sleep(10);
+			link = Play.get(Play.get(MainMenu.class, "mBluetoothClient"), "mConnectedThread");
+		}
+		Peer host = new Peer((BluetoothSocket) Play.get(link, "mmSocket"));
+		host.send("BG");
+		Intent game = shadowOf(menu).getNextStartedActivity();
+		assertEquals(ClientGameActivity.class.getName(), game.getComponent().getClassName());
+		client = Robolectric.buildActivity(ClientGameActivity.class, game).setup().get();
+		client.findViewById(R.id.deal_button).performClick();
+		return host;
+	}
+
+	@Test
+	public void hostPlaysFourRoundsWithTheOtherPhone() throws Exception {
+		Peer peer = host();
 		ServerGameActivity host = Robolectric.buildActivity(ServerGameActivity.class, game).setup().get();
 		host.findViewById(R.id.deal_button).performClick();
 		Intent awards = null;
@@ -178,29 +220,7 @@ public class TwoPlayerTest {
 
 	@Test
 	public void clientJoinsAndWinsFourRounds() throws Exception {
-		shadowOf(adapter).setBondedDevices(Collections.singleton(phone));
-		menu.findViewById(R.id.start_2_player).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(menu).getNextStartedActivity();
-		assertEquals(DeviceListActivity.class.getName(), pick.getComponent().getClassName());
-		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
-		shadowOf((ListView) list.findViewById(R.id.devices)).performItemClick(0);
-		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		controller.pause();
-		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-		controller.resume();
-
-		Object link = null;
-		for (int i = 0; i < 200 && link == null; i++) {
-			Thread.sleep(10);
-			link = Play.get(Play.get(MainMenu.class, "mBluetoothClient"), "mConnectedThread");
-		}
-		Peer host = new Peer((BluetoothSocket) Play.get(link, "mmSocket"));
-		host.send("BG");
-		Intent game = shadowOf(menu).getNextStartedActivity();
-		assertEquals(ClientGameActivity.class.getName(), game.getComponent().getClassName());
-		ClientGameActivity client = Robolectric.buildActivity(ClientGameActivity.class, game).setup().get();
-		client.findViewById(R.id.deal_button).performClick();
+		Peer host = join();
 		for (int round = 1; round <= 4; round++) {
 			if (round > 1) {
 				host.send("RS");
@@ -255,5 +275,40 @@ public class TwoPlayerTest {
 		ServerGameActivity.Who_Turn = 5;
 		host.cpu2PassCard.run();
 		assertTrue(ServerGameActivity.dialog.isShowing());
+	}
+
+	@Test
+	public void hostsPauseShowsOnTheJoiningPhone() throws Exception {
+		Peer otherPhone = host();
+		Robolectric.buildActivity(ServerGameActivity.class, game).setup().get().findViewById(R.id.btnPause).performClick();
+		List<String> sent = otherPhone.read();
+		Peer hostPhone = join();
+		Play.idle(6000);
+		assertFalse(ClientGameActivity.dialog.isShowing());
+		for (String m : sent) {
+			hostPhone.send(m);
+		}
+		assertTrue(ClientGameActivity.dialog.isShowing());
+		assertNotNull(ClientGameActivity.dialog.findViewById(R.id.resume_button));
+	}
+
+	@Test
+	public void joiningPhoneBreaksTiesByRoundWinsThenLosses() throws Exception {
+		Peer host = join();
+		// you lose, you win, CPU1 loses, the host wins: the host and CPU2 tie on 0, you and CPU1 on 1
+		String[] results = { "L.L.2", "W.W.2", "L.L.3", "W.W.1" };
+		for (int round = 0; round < 4; round++) {
+			if (round > 0) {
+				host.send("RS");
+			}
+			Play.idle(6000);
+			host.send(results[round]);
+			Play.idle(3000);
+		}
+		host.send("SFN");
+		AwardsActivity awards = Robolectric.buildActivity(AwardsActivity.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get();
+		assertEquals(Arrays.asList("Opponent", "CPU2", "You"),
+				Arrays.asList(Play.placed(awards, 1), Play.placed(awards, 2), Play.placed(awards, 3)));
 	}
 }
