@@ -55,7 +55,7 @@ public class TwoPlayerTest {
 		}
 	}
 	MainMenu menu;
-	/** The game screen that the menu starts as host, and the one built on joining. */
+	/** What the menu starts on hosting, and the game screen built on joining. */
 	Intent game;
 	ClientGameActivity client;
 
