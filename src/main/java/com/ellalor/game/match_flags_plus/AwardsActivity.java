@@ -64,8 +64,14 @@ public class AwardsActivity extends Activity {
 		loadSound();
 		mSoundManager.playSound(3, 10f);
 
-		// Sort Rank Player
+		// Sort Rank Player, then put the tables back in player order, so that the screen shown
+		// again or recreated pairs its fresh names with the same rows
+		int[][] point = MainMenu.currentPoint.clone();
+		int[] win = MainMenu.numWin.clone(), lose = MainMenu.numLose.clone();
 		SortRank();
+		MainMenu.currentPoint = point;
+		MainMenu.numWin = win;
+		MainMenu.numLose = lose;
 
 		// Draw Rank 1/2/3
 		Intent intent = getIntent();
@@ -184,8 +190,7 @@ public class AwardsActivity extends Activity {
 						+ MainMenu.currentPoint[j][1]
 						+ MainMenu.currentPoint[j][2]
 						+ MainMenu.currentPoint[j][3];
-				// Points are swapped as whole row arrays, so MainMenu.currentPoint stays reordered
-				// after this screen closes.
+				// Points are swapped as whole row arrays; onCreate restores the table's order after.
 				if (pointi > pointj) {
 
 					Log.d("SortRank :before", onePlayerRank[i] + ": "

@@ -353,6 +353,7 @@ public class ClientGameActivity extends Activity {
 		removeAllView();
 		mSoundManager.stopBGInGame();
 		mSoundManager.cleanup();
+		handler.removeCallbacksAndMessages(null);
 		// Card bitmaps are released last, after every FlagView that might draw them has been
 		// removed from the layout.
 		CardImage.ReleaseCardImage();
@@ -372,11 +373,11 @@ public class ClientGameActivity extends Activity {
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
 		Log.d(TAG, "onKeyDown start");
 		
-		// The back key opens the exit-confirmation dialog (case 1); the event is still passed on
-		// to the superclass afterwards.
+		// The back key opens the exit-confirmation dialog (case 1) and goes no further.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
 			createDialog(1).show();
+			return true;
 		}
 		
 		Log.d(TAG, "onKeyDown end");
@@ -1722,6 +1723,9 @@ public class ClientGameActivity extends Activity {
 	public Dialog createDialog(int id) {
 		Log.d(TAG, "createDialog() start");
 		final int id_local = id;
+		// The shared dialog drops the back handling that an earlier case set on it
+		dialog.setCancelable(true);
+		dialog.setOnKeyListener(null);
 		switch (id) {
 		case 1: {
 			dialog.setContentView(R.layout.dialog_exit_game_layout);

@@ -512,8 +512,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				try {
 					Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
 					// Asks for 300 seconds of discoverability. The request is skipped if the
-					// device is already discoverable, and in that case no server is set up from
-					// here.
+					// device is already discoverable, and the server is then set up below.
 					discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
 					startActivityForResult(discoverableIntent, REQUEST_DISCOVERABLE);
 				} catch (Exception e) {
@@ -521,6 +520,10 @@ public class MainMenu extends Activity implements View.OnClickListener {
 						mDialog.dismiss();
 					}
 				}
+			} else if (mBluetoothServer == null) {
+				// No request returns, so the server is set up and listens here
+				setupChatServer();
+				mBluetoothServer.start();
 			}
 		}
 	}
@@ -585,8 +588,8 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				// The server side keys commands on their first two characters, so every incoming
 				// message must be at least two characters long or substring throws. Only the last
 				// character of a "C." message is parsed as the card index, which limits it to a
-				// single digit from 0 to 9.
-				if ((rLine.substring(0, 2)).equalsIgnoreCase("C.")) {
+				// single digit from 0 to 9; a message ending in anything else is ignored.
+				if ((rLine.substring(0, 2)).equalsIgnoreCase("C.") && Utils.isNumeric(rLine.substring(rLine.length() - 1))) {
 					int indexCardClick = Integer.parseInt(rLine.substring(rLine.length() - 1, rLine.length()));
 					newServer.clickOnCardServer(indexCardClick);
 				} else if ((rLine.substring(0, 2)).equalsIgnoreCase("H.")) {
@@ -671,11 +674,13 @@ public class MainMenu extends Activity implements View.OnClickListener {
 						String xyz = rLine.substring(2, 4);
 						// In a "C." message the player tag sits at characters 2 to 3 and the card
 						// index runs from character 4 to the end. For example, "C.2.12" hands card
-						// 12 to player 2. Only the "1." branch parses without an isNumeric check.
+						// 12 to player 2. A message whose index is not a number is ignored.
 						if ((rLine.substring(2, 4)).equalsIgnoreCase("1.")) {
-							indexCardClick = Integer.parseInt(rLine.substring(4, rLine.length()));
-							newClient.clickOnCardClient(indexCardClick, 1);
-							android.util.Log.d(TAG, "Maysssssssssssss");
+							if (Utils.isNumeric(rLine.substring(4, rLine.length()))) {
+								indexCardClick = Integer.parseInt(rLine.substring(4, rLine.length()));
+								newClient.clickOnCardClient(indexCardClick, 1);
+								android.util.Log.d(TAG, "Maysssssssssssss");
+							}
 						} else if ((rLine.substring(2, 4)).equalsIgnoreCase("2.")) {
 							if (Utils.isNumeric(rLine.substring(4, rLine.length()))) {
 								indexCardClick = Integer.parseInt(rLine.substring(4, rLine.length()));
@@ -779,15 +784,15 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("D.")) {
 						// A "D." message has the player digit at character 2 and the card index
 						// from character 4 onward. For example, "D.3.7" deals card 7 to player 3.
-						// Messages shorter than 5 characters are ignored, but non-numeric text
-						// still throws in parseInt.
-						if (rLine.length() >= 5) {
+						// Messages shorter than 5 characters or with text that is not a number are
+						// ignored.
+						if (rLine.length() >= 5 && Utils.isNumeric(rLine.substring(4)) && Utils.isNumeric(rLine.substring(2, 3))) {
 							int index = Integer.parseInt(rLine.substring(4, rLine.length()));
 							int player = Integer.parseInt(rLine.substring(2, 3));
 							newClient.hitCardClient(index, player);
 						}
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("I.")) {
-						if (rLine.length() >= 5) {
+						if (rLine.length() >= 5 && Utils.isNumeric(rLine.substring(2, 3))) {
 							int player = Integer.parseInt(rLine.substring(2, 3));
 							android.util.Log.d(TAG, "DealInitCardToClient" + player);
 						}
@@ -972,9 +977,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 	}
 
 	public static void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-		// Existing keys are never replaced, and new entries are refused once the cache's size() is
-		// above 40. Because sizeOf counts bytes, this compares a byte total against 40.
-		if (getBitmapFromMemCache(key) == null && mMemoryCache.size() <= 40) {
+		// Existing keys are never replaced, and new entries are refused once the cache holds more
+		// than 40 bitmaps.
+		if (getBitmapFromMemCache(key) == null && mMemoryCache.snapshot().size() <= 40) {
 			mMemoryCache.put(key, bitmap);
 		}
 	}

@@ -420,13 +420,15 @@ public class ServerGameActivity extends Activity {
 		super.onDestroy();
 		Log.d("ServerGameActivity", "onDestroy start");
 		// Scores are wiped by resetPoint first. Card views then leave the layout and the lists are
-		// cleared, before the sound manager and the shared card images are released.
+		// cleared, before the sound manager, the posted ready poll and turns, and the shared card
+		// images are released.
 		resetPoint();
 
 		removeAllView();
 
 		mSoundManager.stopBGInGame();
 		mSoundManager.cleanup();
+		handler.removeCallbacksAndMessages(null);
 
 		CardImage.ReleaseCardImage();
 		Log.d("ServerGameActivity", "onDestroy end");
@@ -451,10 +453,9 @@ public class ServerGameActivity extends Activity {
 		Log.d("ServerGameActivity", "onKeyDown start");
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // press key back
-			// Back opens the exit confirmation (dialog id 1); the key event is still passed on to
-			// the superclass afterwards.
+			// Back opens the exit confirmation (dialog id 1) and goes no further.
 			createDialog(1).show();
-			break;
+			return true;
 		}
 		Log.d("ServerGameActivity", "onKeyDown end");
 		return super.onKeyDown(keyCode, event);
@@ -1674,7 +1675,7 @@ public class ServerGameActivity extends Activity {
 
 					isEndGame = true;
 				}
-				// falls through: CPU2 is checked as well
+				break;
 
 			case 5:
 				if (checkFinishGame(mCardCPU2)) {
@@ -2841,6 +2842,9 @@ public class ServerGameActivity extends Activity {
 	 */
 	private Dialog createDialog(int id) {
 		Log.d("ServerGameActivity", "createDialog() start");
+		// The shared dialog drops the back handling that an earlier case set on it
+		dialog.setCancelable(true);
+		dialog.setOnKeyListener(null);
 
 		// create dialog based on id
 
@@ -3391,7 +3395,7 @@ public class ServerGameActivity extends Activity {
 						removeAllView();
 						dialog.dismiss();
 
-						finish();
+						((Activity) mContext).finish();
 						sendToClientBluetoothEvent("SFN");
 
 					} else {

@@ -325,9 +325,8 @@ public class ViewImage extends Activity implements View.OnClickListener {
                 break;
             case R.id.button_next:
                 image_pos++;
-                // Forward redraws only below 193, so reaching 193 disables next without showing
-                // position 193.
-                if (image_pos < 193) {
+                // Forward redraws positions up to 193, the last, where next is disabled.
+                if (image_pos <= 193) {
                     adView();
                 }
                 if (image_pos >= 193) {

@@ -394,10 +394,15 @@ public class VsComputer extends Activity implements EventListener,
     @Override
     protected void onDestroy() {
 		 super.onDestroy();		
-		 // The background track is stopped and the sound manager released before the view bitmaps
-		 // are recycled.
+		 // The background track is stopped, the sound manager released and every posted turn or
+		 // dialog timer dropped before the view bitmaps are recycled.
 		 mSoundManager.stopBGInGame();
 	         mSoundManager.cleanup();
+		 handler.removeCallbacksAndMessages(null);
+		 comHandler1.removeCallbacksAndMessages(null);
+		 comHandler2.removeCallbacksAndMessages(null);
+		 comHandler3.removeCallbacksAndMessages(null);
+		 comHandler4.removeCallbacksAndMessages(null);
 
 	         recycleBitmap();
     }

@@ -44,6 +44,13 @@ public class AwardsTest {
 	}
 
 	@Test
+	public void awardsShownAgainKeepTheirPlaces() {
+		rows(new int[] { 10, 7, 12, 9 }, new int[4], new int[4]);
+		assertEquals(Arrays.asList("CPU1", "CPU3", "You"), podium(AwardsActivity.FROM_PLAYER));
+		assertEquals(Arrays.asList("CPU1", "CPU3", "You"), podium(AwardsActivity.FROM_PLAYER));
+	}
+
+	@Test
 	public void bothPhonesNameTheSameComputerPlayerInEachPlace() {
 		int[] none = new int[4];
 		// the host's rows: You, CPU1, Opponent, CPU2

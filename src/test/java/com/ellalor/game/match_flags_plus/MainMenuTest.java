@@ -28,6 +28,8 @@ public class MainMenuTest {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(labels[i], ((Button) menu.findViewById(ids[i])).getText().toString());
 		}
+		// the menu caches the card back, the areas' backgrounds and the shapes
+		assertNotNull(MainMenu.getBitmapFromMemCache("SHAPE06"));
 		menu.findViewById(R.id.exit_bt).performClick();
 		assertTrue(menu.isFinishing());
 	}

@@ -84,6 +84,16 @@ public class MenuJobsTest {
 		assertEquals(view.getString(flag.name), text(view, R.id.name));
 	}
 
+	@Test
+	public void nextFromTheLastButOneCardShowsTheLastCard() {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		menu.getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE).edit().putInt("194", 1).commit();
+		ViewImage view = Robolectric.buildActivity(ViewImage.class,
+				new Intent(menu, ViewImage.class).putExtra("position", 192)).setup().get();
+		view.findViewById(R.id.button_next).performClick();
+		assertEquals(view.getString(new FlagData(194).name), text(view, R.id.name));
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

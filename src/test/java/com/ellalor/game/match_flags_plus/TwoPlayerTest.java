@@ -3,6 +3,7 @@ package com.ellalor.game.match_flags_plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,17 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.card.Card;
+import com.ellalor.game.match_flags_plus.card.CardImage;
+import com.ellalor.game.match_flags_plus.card.Define;
 import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagView;
 
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.DataInputStream;
@@ -123,10 +131,14 @@ public class TwoPlayerTest {
 		menu.findViewById(R.id.start_2_player).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent discoverable = shadowOf(menu).getNextStartedActivity();
-		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
-		controller.pause();
-		shadowOf(menu).receiveResult(discoverable, 300, null);
-		controller.resume();
+		if (adapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+			assertNull(discoverable);
+		} else {
+			assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
+			controller.pause();
+			shadowOf(menu).receiveResult(discoverable, 300, null);
+			controller.resume();
+		}
 
 		Object accept = Play.get(Play.get(MainMenu.class, "mBluetoothServer"), "mAcceptThread");
 		BluetoothServerSocket server = null;
@@ -263,7 +275,13 @@ public class TwoPlayerTest {
 	}
 
 	@Test
-	public void roundEndsWhenTheSecondComputerPassesWithEightCards() {
+	public void hostListensWhenThePhoneIsDiscoverableAlready() throws Exception {
+		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+		host();
+	}
+
+	@Test
+	public void roundEndsWhenTheSecondComputerPassesWithEightCards() throws Exception {
 		ServerGameActivity host = Robolectric.buildActivity(ServerGameActivity.class).setup().get();
 		ServerGameActivity.flagReady2 = true;
 		host.findViewById(R.id.deal_button).performClick();
@@ -272,9 +290,64 @@ public class TwoPlayerTest {
 		while (ServerGameActivity.mCardCPU2.size() < 8) {
 			ServerGameActivity.mCardCPU2.add(new FlagView(host, new FlagData(1), 10, 10));
 		}
+		// the seat before CPU1 passes: CPU1's turn, with 4 cards, goes on
+		int before = (boolean) Play.get(ServerGameActivity.class, "isReverse") ? 3 : 1;
+		ServerGameActivity.Who_Turn = before;
+		host.passCardServer(before);
+		assertEquals(4, ServerGameActivity.Who_Turn);
+		assertFalse(ServerGameActivity.dialog.isShowing());
 		ServerGameActivity.Who_Turn = 5;
 		host.cpu2PassCard.run();
 		assertTrue(ServerGameActivity.dialog.isShowing());
+	}
+
+	@Test
+	public void backAsksBeforeLeavingAndALeftGameStopsPolling() throws Exception {
+		ActivityController<ServerGameActivity> host = Robolectric.buildActivity(ServerGameActivity.class).setup();
+		host.get().findViewById(R.id.deal_button).performClick();
+		Play.back(host.get());
+		assertFalse(host.get().isFinishing());
+		ServerGameActivity.dialog.findViewById(R.id.yes_button).performClick();
+		assertTrue(host.get().isFinishing());
+		host.pause().stop().destroy();
+		assertFalse(ServerGameActivity.handler.hasMessagesOrCallbacks());
+
+		ActivityController<ClientGameActivity> client = Robolectric.buildActivity(ClientGameActivity.class).setup();
+		client.get().findViewById(R.id.deal_button).performClick();
+		Play.back(client.get());
+		assertFalse(client.get().isFinishing());
+		ClientGameActivity.dialog.findViewById(R.id.yes_button).performClick();
+		assertTrue(client.get().isFinishing());
+		client.pause().stop().destroy();
+		assertFalse(ClientGameActivity.handler.hasMessagesOrCallbacks());
+	}
+
+	@Test
+	public void joiningPhoneIgnoresCardMessagesWithNoNumber() throws Exception {
+		Peer host = join();
+		Play.idle(6000);
+		host.send("C.1.");
+		host.send("D.1.x");
+		assertTrue(ClientGameActivity.mCardPlayer1.isEmpty());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardImagesAlreadyAtCardSizeStayCached() {
+		Bitmap back = BitmapFactory.decodeResource(menu.getResources(), R.drawable.poker_flag);
+		Bitmap flag = BitmapFactory.decodeResource(menu.getResources(), R.drawable.flag001);
+		CardImage.CloseCard = null;
+		CardImage.CardList = null;
+		CardImage.loadCardImage(menu, (back.getWidth() + 0.5f) / Define.CardWidthFix1,
+				(back.getHeight() + 0.5f) / Define.CardHeightFix1, 0);
+		CardImage.loadCardImage(menu, (flag.getWidth() + 0.5f) / Define.CardWidthFix1,
+				(flag.getHeight() + 0.5f) / Define.CardHeightFix1, 1);
+		assertFalse(CardImage.CardList[1].isRecycled());
+		// a closed card of the card back's own size
+		Card card = new Card(menu, 1, 0, 0, back.getHeight(), back.getWidth(), 1, 1, false, false);
+		card.draw(new Canvas(Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertFalse(CardImage.CloseCard.isRecycled());
+		CardImage.ReleaseCardImage();
 	}
 
 	@Test

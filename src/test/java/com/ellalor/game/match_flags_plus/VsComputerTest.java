@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -159,6 +161,24 @@ public class VsComputerTest {
 		assertEquals(2, MainMenu.curRound);
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertFalse(shown.isShowing());
+		}
+	}
+
+	@Test
+	public void leavingDuringTheDealLeavesNothingPosted() throws Exception {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		menu.findViewById(R.id.start_vs_cpu).performClick();
+		ActivityController<VsComputer> controller = Robolectric
+				.buildActivity(VsComputer.class, shadowOf(menu).getNextStartedActivity()).setup();
+		VsComputer game = controller.get();
+		game.findViewById(R.id.deal_button).performClick();
+		Play.idle(3000);
+		Play.back(game);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
+		assertTrue(game.isFinishing());
+		controller.pause().stop().destroy();
+		for (String handler : new String[] { "handler", "comHandler1", "comHandler2", "comHandler3", "comHandler4" }) {
+			assertFalse(handler, ((Handler) Play.get(game, handler)).hasMessagesOrCallbacks());
 		}
 	}
 

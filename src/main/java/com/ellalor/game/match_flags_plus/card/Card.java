@@ -76,7 +76,7 @@ public class Card extends View {
         }
 
         // With a frame, the view is larger by frameWidth on each side and the card is drawn offset
-        // by frameWidth. renderCard only enlarges the layout when the card is open.
+        // by frameWidth, as renderCard lays it out.
         if (isRender) {
             // draw frame for card
             Paint mPaint = new Paint();
@@ -110,9 +110,10 @@ public class Card extends View {
 
                 // x,y la vi tri ve
                 canvas.drawBitmap(resizeBitmap, frameWidth, frameWidth, null);
-                // Each draw allocates a temporary scaled bitmap and frees it right after, so the
-                // cached sources are never touched.
-                resizeBitmap.recycle();
+                // Each draw frees its temporary scaled bitmap right after; at the cached size
+                // createBitmap hands back the cached source itself, which stays.
+                if (resizeBitmap != CardImage.CloseCard)
+                    resizeBitmap.recycle();
             } else {
                 if (CardImage.CardList[index] == null)
                     CardImage.loadCardImage(mcontext, scaleX, scaleY, index);
@@ -144,7 +145,8 @@ public class Card extends View {
 
                 // x,y la vi tri ve
                 canvas.drawBitmap(resizeBitmap, 0, 0, null);
-                resizeBitmap.recycle();
+                if (resizeBitmap != CardImage.CloseCard)
+                    resizeBitmap.recycle();
             } else {
                 if (CardImage.CardList[index] == null)
                     CardImage.loadCardImage(mcontext, scaleX, scaleY, index);
@@ -184,10 +186,12 @@ public class Card extends View {
         this.width = width;
     }
 
-    // Also reapplies layout params from the current x, y, width and height.
+    // Also reapplies layout params from the current x, y, width and height, and the frame.
     public void setocStatus(boolean stt) {
         oc_status = stt;
         resetLayout();
+        if (isRender)
+            renderCard(frameColor, frameWidth, true);
     }
 
     public void setovStatus(boolean ol) {
@@ -380,9 +384,9 @@ public class Card extends View {
         frameColor = color;
         frameWidth = delta;
         isRender = render;
-        // The frame enlarges the layout outward by delta on every side, and only for open cards.
+        // The frame enlarges the layout outward by delta on every side.
         // For example, x=10 with delta 4 gives leftMargin 6 and a width 8 larger.
-        if (isRender && oc_status) {
+        if (isRender) {
 
             // Requires lp to be set by resetLayout, which the two-argument constructor skips, so
             // renderCard throws on a Card built that way.

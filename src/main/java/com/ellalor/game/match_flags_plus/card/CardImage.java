@@ -42,10 +42,11 @@ public class CardImage {
                             R.drawable.poker_flag);
 
                     Log.e("Error BitmapFactory.decodeResource", "cái quái gì thế");
-                    // createScaledBitmap may return the source itself when the size already
-                    // matches. In that case recycling ori would also recycle CloseCard.
+                    // createScaledBitmap returns the source itself when the size already
+                    // matches; then ori is CloseCard and stays.
                     CloseCard = Bitmap.createScaledBitmap(ori, widthtmp, hightmp, true);
-                    ori.recycle();
+                    if (ori != CloseCard)
+                        ori.recycle();
                     ori = null;
                 } catch (Exception e) {
                     Log.e("Error BitmapFactory.decodeResource", e.toString());
@@ -112,8 +113,8 @@ public class CardImage {
                 } catch (Exception e) {
                     Log.e("Error BitmapFactory.decodeResource", e.toString());
                 }
-                // Frees the full-size decode once the scaled copy is stored.
-                if (ori != null) {
+                // Frees the full-size decode once the scaled copy is stored, unless it is the copy.
+                if (ori != null && ori != CardList[position]) {
                     ori.recycle();
                 }
             }

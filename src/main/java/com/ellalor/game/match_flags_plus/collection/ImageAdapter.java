@@ -103,10 +103,10 @@ public class ImageAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.poker_flag);
             }
         } else if (position + 1 == 248) {
-            // When unlocked, nothing is set here, so the cell shows whatever image the view
-            // already holds.
             if (!flag_enable_union) {
                 imageView.setImageResource(R.drawable.poker_flag);
+            } else {
+                imageView.setImageResource(R.drawable.flag_un);
             }
         }
         return imageView;

@@ -59,7 +59,7 @@ public class FlagView extends ImageView {
 		super(context);
 		this.flagdata = flag;
 		this.fwidth = w;
-		this.fheight = w;
+		this.fheight = h;
 		this.setDuration(800);
 		this.isBold = false;
 		this.scaleX = 1;
@@ -544,8 +544,8 @@ public class FlagView extends ImageView {
 				}
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) fwidth,
 						(int) fheight);
-				lp.leftMargin = (int) (getX() - fwidth / 2);
-				lp.topMargin = (int) (getY() - fheight / 2);
+				lp.leftMargin = (int) getX();
+				lp.topMargin = (int) getY();
 				setLayoutParams(lp);
 				MainMenu.isMoving = false;
 			}

@@ -24,7 +24,7 @@ public class Utils {
 			if (!Character.isDigit(c))
 				return false;
 		}
-		return true;
+		return !str.isEmpty();
 	}
 
 	/**

@@ -41,6 +41,8 @@ public class SoundManager {
 
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	// stream id of each sound's last play, which stopSound stops
+	private HashMap<Integer, Integer> mStreamMap = new HashMap<Integer, Integer>();
 	private MediaPlayer mBGInGame = null;
 	private AudioManager mAudioManager;
 	private Context mContext;
@@ -48,7 +50,7 @@ public class SoundManager {
 	// volume variable
 	private int maxVolume, volumeTemp;
 
-	public synchronized SoundManager getInstance() {
+	public static synchronized SoundManager getInstance() {
 		if (_instance == null) {
 			_instance = new SoundManager();
 		}
@@ -92,13 +94,15 @@ public class SoundManager {
 			float volume = streamVolumeCurrent / streamVolumeMax;
 			// the sound will play for ever if we put the loop
 			// parameter to -1
-			mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, 0, speed);
+			mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, 0, speed));
 			Log.d(TAG,"playSound end");
 		}
 	}
 
 	public void stopSound(int index) {
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		if (mStreamMap.get(index) != null) {
+			mSoundPool.stop(mStreamMap.get(index));
+		}
 	}
 
 	public void cleanup() {
@@ -167,7 +171,7 @@ public class SoundManager {
 
 		// display the seekbar on a dialog window
 
-		final Dialog dialog = new Dialog(mContext.getApplicationContext());
+		final Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.seekbar);
 
