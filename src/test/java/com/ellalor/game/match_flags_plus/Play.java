@@ -1,5 +1,7 @@
 package com.ellalor.game.match_flags_plus;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,9 @@ import android.view.ViewGroup;
 
 import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.common.FlagView;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,10 +58,15 @@ class Play {
 		draw.performClick();
 	}
 
-	/** The back key, pressed and let go. */
-	static void back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	/** The user leaves a game: Back only asks, Yes closes the screen, which is then destroyed. */
+	static void leave(ActivityController<? extends Activity> screen) {
+		Activity game = screen.get();
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(game.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
+		assertTrue(game.isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	static Object get(Object owner, String name) throws Exception {

@@ -305,20 +305,12 @@ public class TwoPlayerTest {
 	public void backAsksBeforeLeavingAndALeftGameStopsPolling() throws Exception {
 		ActivityController<ServerGameActivity> host = Robolectric.buildActivity(ServerGameActivity.class).setup();
 		host.get().findViewById(R.id.deal_button).performClick();
-		Play.back(host.get());
-		assertFalse(host.get().isFinishing());
-		ServerGameActivity.dialog.findViewById(R.id.yes_button).performClick();
-		assertTrue(host.get().isFinishing());
-		host.pause().stop().destroy();
+		Play.leave(host);
 		assertFalse(ServerGameActivity.handler.hasMessagesOrCallbacks());
 
 		ActivityController<ClientGameActivity> client = Robolectric.buildActivity(ClientGameActivity.class).setup();
 		client.get().findViewById(R.id.deal_button).performClick();
-		Play.back(client.get());
-		assertFalse(client.get().isFinishing());
-		ClientGameActivity.dialog.findViewById(R.id.yes_button).performClick();
-		assertTrue(client.get().isFinishing());
-		client.pause().stop().destroy();
+		Play.leave(client);
 		assertFalse(ClientGameActivity.handler.hasMessagesOrCallbacks());
 	}
 

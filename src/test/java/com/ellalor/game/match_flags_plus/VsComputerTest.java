@@ -173,10 +173,7 @@ public class VsComputerTest {
 		VsComputer game = controller.get();
 		game.findViewById(R.id.deal_button).performClick();
 		Play.idle(3000);
-		Play.back(game);
-		ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
-		assertTrue(game.isFinishing());
-		controller.pause().stop().destroy();
+		Play.leave(controller);
 		for (String handler : new String[] { "handler", "comHandler1", "comHandler2", "comHandler3", "comHandler4" }) {
 			assertFalse(handler, ((Handler) Play.get(game, handler)).hasMessagesOrCallbacks());
 		}
