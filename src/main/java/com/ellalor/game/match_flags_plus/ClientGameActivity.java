@@ -941,7 +941,7 @@ public class ClientGameActivity extends Activity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) mWidth / 4,
 				(int) mHeight / 10);
 		// Deal button size from the hit height: 60 gives a 150 by 60 button.
-		params.width = (int) wBtHit * 5 / 2;
+		params.width = wBtHit * 5 / 2;
 		params.height = wBtHit;
 		btTransfer.setLayoutParams(params);
 		btTransfer.setBackgroundResource(R.drawable.deal_button);
@@ -987,8 +987,8 @@ public class ClientGameActivity extends Activity {
 		lp.leftMargin = (int) mWidth / 6;
 		lp.topMargin = (int) (mHeight * 3 / 20);
 		centerParams = new RelativeLayout.LayoutParams(
-				(int) (lp.height / 2),// width
-				(int) (lp.height / 2));// height
+				lp.height / 2,// width
+				lp.height / 2);// height
 		
 		centerParams.leftMargin = (int) (mWidth / 2 - centerParams.width / 2);
 		centerParams.topMargin = (int) ((mHeight * 3 / 20) + lp.height / 2 - centerParams.height / 2);
@@ -1615,8 +1615,8 @@ public class ClientGameActivity extends Activity {
 			// mCardPlayer2
 			for (int i = 0; i < mCardPlayer2.size(); i++) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						(int) ((int) infWidth * 2 / 3), // width
-						(int) ((int) infWidth * 2 / 3));// height
+						(int) infWidth * 2 / 3, // width
+						(int) infWidth * 2 / 3);// height
 				lp.topMargin = (int) (infHeight / 2);
 				lp.leftMargin = (int) (mWidth / 3 + i * 15);
 				mCardPlayer2.get(i).setLayoutParams(lp);
@@ -1627,8 +1627,8 @@ public class ClientGameActivity extends Activity {
 			// mCardCPU1
 			for (int i = 0; i < mCardCPU1.size(); i++) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						(int) ((int) infWidth * 2 / 3), // width
-						(int) ((int) infWidth * 2 / 3));// height
+						(int) infWidth * 2 / 3, // width
+						(int) infWidth * 2 / 3);// height
 				lp.leftMargin = 0;
 				lp.topMargin = (int) infHeight * 4 - i * 15;
 				mCardCPU1.get(i).setLayoutParams(lp);
@@ -1639,8 +1639,8 @@ public class ClientGameActivity extends Activity {
 			// mCardCPU2
 			for (int i = 0; i < mCardCPU2.size(); i++) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						(int) ((int) infWidth * 2 / 3), // width
-						(int) ((int) infWidth * 2 / 3));// height
+						(int) infWidth * 2 / 3, // width
+						(int) infWidth * 2 / 3);// height
 				lp.leftMargin = (int) (mWidth - lp.width);
 				lp.topMargin = (int) (mHeight * 2.0 / 10 + i * 15);
 				mCardCPU2.get(i).setLayoutParams(lp);
@@ -2362,13 +2362,13 @@ public class ClientGameActivity extends Activity {
 				volumeTemp = progress;
 				tv.setText(getResources().getString(R.string.volume_level)
 						+ " "
-						+ (int) ((progress * 100) / maxVolume) + "%");
+						+ ((progress * 100) / maxVolume) + "%");
 			}
 		});
 
 		tv.setText(getResources().getString(R.string.volume_level)
 				+ " "
-				+ (int) ((volControl.getProgress() * 100) / maxVolume) + "%");
+				+ ((volControl.getProgress() * 100) / maxVolume) + "%");
 		ok.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {

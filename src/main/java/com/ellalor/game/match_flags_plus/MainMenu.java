@@ -161,7 +161,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		// On displays at least 480 px wide, density is scaled up in proportion to width. For
 		// example, 720 px at density 2 gives 3.
 		if (mWidth >= 480)
-			density = density * (float) mWidth / 480;
+			density = density * mWidth / 480;
 
 		// Get memory class of this device, exceeding this amount will throw an
 		// OutOfMemory exception.
@@ -185,7 +185,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		Bitmap bmClose = BitmapFactory.decodeResource(getResources(), R.drawable.poker_flag);
 		Bitmap bmTmp = BitmapFactory.decodeResource(getResources(), R.drawable.flag000);
 		// The width-to-height ratio of a single flag image is kept for scaling flags elsewhere.
-		scaleBitmap = (float) (1f * bmTmp.getWidth() / (float) bmTmp.getHeight());
+		scaleBitmap = 1f * bmTmp.getWidth() / (float) bmTmp.getHeight();
 		android.util.Log.d("#########################", bmClose.getWidth() + "-------" + bmClose.getHeight() + "__________" + scaleBitmap);
 		if (getBitmapFromMemCache("FLAG_CLOSE") == null)
 			addBitmapToMemoryCache("FLAG_CLOSE", bmClose);

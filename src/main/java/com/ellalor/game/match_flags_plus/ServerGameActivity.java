@@ -789,7 +789,7 @@ public class ServerGameActivity extends Activity {
 
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 				(int) mWidth,
-				(int) (hText * 2));
+				hText * 2);
 		float x = 5;
 		float y = mHeight / 2 - mHCard / 2;
 		lp1.topMargin = (int) y;
@@ -931,7 +931,7 @@ public class ServerGameActivity extends Activity {
 																				// button
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				(int) mWidth / 4, (int) mHeight / 10);
-		params3.width = (int) (wBtHit * 5 / 2);
+		params3.width = wBtHit * 5 / 2;
 		params3.height = wBtHit;
 		btTransfer.setLayoutParams(params3);
 		btTransfer.setBackgroundResource(R.drawable.deal_button);
@@ -2712,8 +2712,8 @@ public class ServerGameActivity extends Activity {
 			dealInitCardToClient(flag.index, 0);
 
 			cardCenter.moveCardByAnimation(xlp.leftMargin, xlp.topMargin,
-					coordX, coordY, (float) (mWidth * 3f / 8f),
-					(float) (mHeight * 3f / 20f));
+					coordX, coordY, mWidth * 3f / 8f,
+					mHeight * 3f / 20f);
 
 			// if first card is skip
 			if (mCardCenter.type == 1) {

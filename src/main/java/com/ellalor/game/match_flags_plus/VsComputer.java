@@ -279,7 +279,7 @@ public class VsComputer extends Activity implements EventListener,
 		lp.topMargin = (int) mHeight / 2;
 		lp.leftMargin = 0;
 		mLnStart = getLayoutInflater().inflate(R.layout.deal_layout, null);
-		((RelativeLayout) mainLayout).addView(mLnStart, lp);
+		mainLayout.addView(mLnStart, lp);
 		Button btTransfer = (Button) findViewById(R.id.deal_button);
 		// The deal button starts the in-game music and then the first round.
 		btTransfer.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class VsComputer extends Activity implements EventListener,
 			}
 		});
 		// ADD BANNER
-		((RelativeLayout) mainLayout).addView(adlan);
+		mainLayout.addView(adlan);
 		// Unless key "0" already holds 12345, initDB writes that value and zeroes every card key.
 		// After the first run this branch is skipped.
 		if (sp.getInt("0", 0) != 12345) {
@@ -449,7 +449,7 @@ public class VsComputer extends Activity implements EventListener,
 			null);
 		lp.topMargin = 50;
 		lp.leftMargin = 120;
-		((RelativeLayout) mainLayout).addView(mainLinearLayout, lp);
+		mainLayout.addView(mainLinearLayout, lp);
 		mainLinearLayout.setVisibility(View.GONE);
 
 		// Two ring images overlap in the same box, one for each play direction. During a round,
@@ -472,7 +472,7 @@ public class VsComputer extends Activity implements EventListener,
 		bmDirInfRound = Bitmap.createScaledBitmap(bmDirInfRound, lp1.width,
 			lp1.height, false);
 		ivRound.setImageBitmap(bmDirInfRound);
-		((RelativeLayout) mainLayout).addView(ivRound, lp1);
+		mainLayout.addView(ivRound, lp1);
 
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 			(int) mWidth * 2 / 3, (int) (mHeight * 13.0f / 20 - infWidh
@@ -485,7 +485,7 @@ public class VsComputer extends Activity implements EventListener,
 		bmDirRevRound = Bitmap.createScaledBitmap(bmDirRevRound, lp2.width,
 			lp2.height, false);
 		revRound.setImageBitmap(bmDirRevRound);
-		((RelativeLayout) mainLayout).addView(revRound, lp2);
+		mainLayout.addView(revRound, lp2);
 		ivRound.setVisibility(View.INVISIBLE);
 		revRound.setVisibility(View.INVISIBLE);
 		// Views added later draw above earlier ones, so the lamp overlay and the name overlay sit
@@ -555,7 +555,7 @@ public class VsComputer extends Activity implements EventListener,
 		lpLight.leftMargin = (int) mWidth / 6;
 		lpLight.topMargin = (int) mHeight * 3 / 20;
 		mBGLight = inflater.inflate(R.layout.bg_light_layout, null);
-		((RelativeLayout) mainLayout).addView(mBGLight, lpLight);
+		mainLayout.addView(mBGLight, lpLight);
 
 		onLightP1 = (ImageView) mBGLight.findViewById(R.id.bglightonP1);
 		lpLight = (RelativeLayout.LayoutParams) onLightP1.getLayoutParams();
@@ -618,7 +618,7 @@ public class VsComputer extends Activity implements EventListener,
 			/ 20);
 
 		button_draw_pass = inflater.inflate(R.layout.draw_and_pass, null);
-		((RelativeLayout) mainLayout).addView(button_draw_pass, lpLight);
+		mainLayout.addView(button_draw_pass, lpLight);
 
 		mbtHit = (ImageView) button_draw_pass.findViewById(R.id.draw_button);
 		lpLight = new RelativeLayout.LayoutParams((int) infWidh,
@@ -693,7 +693,7 @@ public class VsComputer extends Activity implements EventListener,
      * recycled before a new one is decoded.
      */
     public void InitRound(int round) {
-		((RelativeLayout) mainLayout).removeView(roundx);
+		mainLayout.removeView(roundx);
 		int imageID = R.drawable.r4;
 		switch (round) {
 		case 1: {
@@ -720,7 +720,7 @@ public class VsComputer extends Activity implements EventListener,
 
 		bmRound = BitmapFactory.decodeResource(getResources(), imageID);
 		roundx.setImageBitmap(bmRound);
-		((RelativeLayout) mainLayout).addView(roundx);
+		mainLayout.addView(roundx);
 		roundx.setVisibility(View.VISIBLE);
     }
 
@@ -738,7 +738,7 @@ public class VsComputer extends Activity implements EventListener,
 		lpPlayerName.leftMargin = 0;
 		lpPlayerName.topMargin = 0;
 		mPlayerName = inflater.inflate(R.layout.cpu_playername_layout, null);
-		((RelativeLayout) mainLayout).addView(mPlayerName, lpPlayerName);
+		mainLayout.addView(mPlayerName, lpPlayerName);
 		mPlayerName.setVisibility(View.INVISIBLE);
 
 		player1Name = (ImageView) mPlayerName.findViewById(R.id.cpu1Name);
@@ -797,25 +797,25 @@ public class VsComputer extends Activity implements EventListener,
     public void removeAllFlagView() {
 		int i;
 		for (i = 0; i < User.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(User.get(i));
+		    mainLayout.removeView(User.get(i));
 		    User.get(i).recycleBitmap();
 		}
 
 		for (i = 0; i < fvCom1.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(fvCom1.get(i));
+		    mainLayout.removeView(fvCom1.get(i));
 		    fvCom1.get(i).recycleBitmap();
 		}
 		for (i = 0; i < fvCom2.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(fvCom2.get(i));
+		    mainLayout.removeView(fvCom2.get(i));
 		    fvCom2.get(i).recycleBitmap();
 		}
 		for (i = 0; i < fvCom3.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(fvCom3.get(i));
+		    mainLayout.removeView(fvCom3.get(i));
 		    fvCom3.get(i).recycleBitmap();
 		}
 
 		for (i = 0; i < lstFlags.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(lstFlags.get(i));
+		    mainLayout.removeView(lstFlags.get(i));
 		    lstFlags.get(i).recycleBitmap();
 		}
 		Pass.setVisibility(View.INVISIBLE);
@@ -1059,7 +1059,7 @@ public class VsComputer extends Activity implements EventListener,
 
 		for (int i = User.size() - 1; i >= 0; i--) {
 		    if (User.get(i) != null) {
-		    	((RelativeLayout) mainLayout).removeView(User.get(i));
+		    	mainLayout.removeView(User.get(i));
 		    	User.remove(i);
 		    }
 		}
@@ -1073,7 +1073,7 @@ public class VsComputer extends Activity implements EventListener,
     public void DrawPlayerCard() {
 
 		for (int i = 0; i < User.size(); i++) {
-		    ((RelativeLayout) mainLayout).removeView(User.get(i));
+		    mainLayout.removeView(User.get(i));
 		    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 			    (int) (infWidh), (int) (infWidh));
 
@@ -1089,7 +1089,7 @@ public class VsComputer extends Activity implements EventListener,
 	  			    + (i - 4) * mWidth / 30.0f);
 		    }
 
-		    ((RelativeLayout) mainLayout).addView(User.get(i), lp);
+		    mainLayout.addView(User.get(i), lp);
 		    User.get(i).openFlag();
 		    User.get(i).setVisibility(View.VISIBLE);
 		}
@@ -1241,7 +1241,7 @@ public class VsComputer extends Activity implements EventListener,
 			    iDeal = i;
 			    float orgX, orgY;
 			    orgX = 0;
-			    orgY = (float) (infHeight * 2.0f + i * 15);
+			    orgY = infHeight * 2.0f + i * 15;
 			    ShowCard(fvCom1.get(i), orgX, orgY);
 			    centerCard = fvCom1.get(i).getFlagdata();
 			    saveFlagCard();
@@ -1289,11 +1289,11 @@ public class VsComputer extends Activity implements EventListener,
 			    iDeal = i;
 			    FlagView _tmp = fvCom2.get(i);
 			    float orgX, orgY;
-			    ((RelativeLayout) mainLayout).removeView(fvCom2.get(i));
+			    mainLayout.removeView(fvCom2.get(i));
 			    fvCom2.remove(i);
-			    orgX = (float) (mWidth / 3.0f + i * 15);
-			    orgY = (float) (0.0f);
-			    ((RelativeLayout) mainLayout).addView(_tmp);
+			    orgX = mWidth / 3.0f + i * 15;
+			    orgY = 0.0f;
+			    mainLayout.addView(_tmp);
 			    ShowCard(_tmp, orgX, orgY);
 			    centerCard = tmp;
 			    saveFlagCard();
@@ -1337,11 +1337,11 @@ public class VsComputer extends Activity implements EventListener,
 			    iDeal = i;
 			    FlagView _tmp = fvCom3.get(i);
 			    float orgX, orgY;
-			    ((RelativeLayout) mainLayout).removeView(fvCom3.get(i));
+			    mainLayout.removeView(fvCom3.get(i));
 			    fvCom3.remove(i);
-			    orgX = (float) (mWidth - infHeight);
-			    orgY = (float) (infHeight * 2.0f + i * 15);
-			    ((RelativeLayout) mainLayout).addView(_tmp);
+			    orgX = mWidth - infHeight;
+			    orgY = infHeight * 2.0f + i * 15;
+			    mainLayout.addView(_tmp);
 			    ShowCard(_tmp, orgX, orgY);
 			    centerCard = tmp;
 			    saveFlagCard();
@@ -1502,12 +1502,12 @@ public class VsComputer extends Activity implements EventListener,
 											int index = fvCom2.size() - 1;
 											FlagView fv = fvCom2.get(index);
 											float orgX, orgY;
-											((RelativeLayout) mainLayout).removeView(fvCom2
+											mainLayout.removeView(fvCom2
 												.get(index));
 											fvCom2.remove(index);
 											orgX = (int) mWidth / 3 + index * 15;
 											orgY = 0;
-											((RelativeLayout) mainLayout).addView(fv);
+											mainLayout.addView(fv);
 											ShowCard(fv, orgX, orgY);
 											centerCard = tmp;
 											saveFlagCard();
@@ -1585,12 +1585,12 @@ public class VsComputer extends Activity implements EventListener,
 				    							int index = fvCom3.size() - 1;
 												FlagView fv = fvCom3.get(index);
 												float orgX, orgY;
-												((RelativeLayout) mainLayout).removeView(fvCom3
+												mainLayout.removeView(fvCom3
 												.get(index));
 												fvCom3.remove(index);
 												orgX = (int) (mWidth - infHeight);
 												orgY = (int) infHeight * 2 + index * 15;
-												((RelativeLayout) mainLayout).addView(fv);
+												mainLayout.addView(fv);
 												ShowCard(fv, orgX, orgY);
 												centerCard = tmp;
 												saveFlagCard();
@@ -1672,7 +1672,7 @@ public class VsComputer extends Activity implements EventListener,
 		for (int i = 1; i <= INIT_CARD * 4; i++) {
 		    final int ii = i;
 		    if (i <= INIT_CARD) {
-			int tt = (int) i * timeSleep;
+			int tt = i * timeSleep;
 			handler.postDelayed(new Runnable() {
 			    public void run() {
 				final int i = ii - 1;
@@ -1683,7 +1683,7 @@ public class VsComputer extends Activity implements EventListener,
 
 		    } else {
 				if (i <= INIT_CARD * 2) {
-				    int tt = (int) i * timeSleep;
+				    int tt = i * timeSleep;
 				    handler.postDelayed(new Runnable() {
 						public void run() {
 						    final int i = ii - 1 - INIT_CARD;
@@ -1694,7 +1694,7 @@ public class VsComputer extends Activity implements EventListener,
 		
 				} else {
 				    if (i <= INIT_CARD * 3) {
-					final int tt = (int) i * timeSleep;
+					final int tt = i * timeSleep;
 					    handler.postDelayed(new Runnable() {
 								public void run() {
 								    final int i = ii - 1 - 2 * INIT_CARD;
@@ -1703,7 +1703,7 @@ public class VsComputer extends Activity implements EventListener,
 								}
 					    }, tt);
 				    } else {
-					final int tt = (int) i * timeSleep;
+					final int tt = i * timeSleep;
 					    handler.postDelayed(new Runnable() {
 								public void run() {
 								    final int i = ii - 1 - 3 * INIT_CARD;
@@ -1770,7 +1770,7 @@ public class VsComputer extends Activity implements EventListener,
 			(int) mWidth / 2, (int) infHeight);
 		lp.leftMargin = (int) mWidth / 4;
 		lp.topMargin = (int) mHeight / 2;
-		((RelativeLayout) mainLayout).addView(testScore, lp);
+		mainLayout.addView(testScore, lp);
 		Log.d("VSComputer", "End transferCard");
 
     }
@@ -1803,10 +1803,10 @@ public class VsComputer extends Activity implements EventListener,
 					|| FlagUltils.isReverse(centerCard, card)
 					|| FlagUltils.isSameType(centerCard, card)) {
 				    count++;
-				    ((RelativeLayout) mainLayout).removeView(User.get(i));
+				    mainLayout.removeView(User.get(i));
 				    User.get(i).setRender(true);
 				    User.get(i).renderCard(true);
-				    ((RelativeLayout) mainLayout).addView(User.get(i));
+				    mainLayout.addView(User.get(i));
 				    clickOnCard(User.get(i), i);
 				} else {
 				    clickOnCardNotAllow(User.get(i), i);
@@ -1880,12 +1880,12 @@ public class VsComputer extends Activity implements EventListener,
 	   			    
 					    if(i < User.size() && User.get(i)!=null)
 						{
-							lp = (RelativeLayout.LayoutParams) (User.get((int)i)).getLayoutParams();
+							lp = (RelativeLayout.LayoutParams) (User.get(i)).getLayoutParams();
 						    orgX = lp.leftMargin;
 						    orgY = lp.topMargin;					
-							(User.get((int)i)).bringToFront();
-							(User.get((int)i)).setBold(true);
-							(User.get((int)i)).setDuration(500);
+							(User.get(i)).bringToFront();
+							(User.get(i)).setBold(true);
+							(User.get(i)).setDuration(500);
 							// Jitter example: nextInt gives 2, which becomes -2, shifting the card
 							// 6 px right and 6 px down. A draw of 3 stays 3 and shifts it 9 px
 							// left and up.
@@ -1894,18 +1894,18 @@ public class VsComputer extends Activity implements EventListener,
 							    currentShadown = -currentShadown;
 							}
 					
-							(User.get((int)i)).moveCardByAnimation(orgX, orgY,
+							(User.get(i)).moveCardByAnimation(orgX, orgY,
 									mWidth / 2.0f - centerWidth / 2.0f
 										- currentShadown * 3,
 									lp2.topMargin + lp2.height / 2 - centerHeight
 										/ 2.0f - currentShadown * 3,
 									centerWidth, centerHeight);
 							currentShadown++;
-							if (FlagUltils.isSkipFlag((User.get((int)i)).getFlagdata())) {
+							if (FlagUltils.isSkipFlag((User.get(i)).getFlagdata())) {
 							    mSoundManager.playSound(10, 1f);
 							    isSkip = true;
 							}
-							if ((User.get((int)i)).getFlagdata().type == 2) {
+							if ((User.get(i)).getFlagdata().type == 2) {
 							    mSoundManager.playSound(11, 1f);
 							    isReverse = isReverse ? false : true;
 							    if(isReverse)
@@ -1924,10 +1924,10 @@ public class VsComputer extends Activity implements EventListener,
 							// Order matters: centerCard must be the played card before
 							// saveFlagCard records it, and the card must leave the hand before
 							// CheckFinishGame can see an empty hand.
-							centerCard = User.get((int)i).getFlagdata();
+							centerCard = User.get(i).getFlagdata();
 							saveFlagCard();
-							lstFlags.add(User.get((int)i));
-							User.remove((int)i);
+							lstFlags.add(User.get(i));
+							User.remove(i);
 	
 							// If the round goes on, the pile is trimmed, the hand re-laid out and
 							// locked, and the computers start after 1 s through runnableNextCom.
@@ -2046,7 +2046,7 @@ public class VsComputer extends Activity implements EventListener,
 		    newCard.setClickable(false);
 	
 		    User.add(newCard);
-		    ((RelativeLayout) mainLayout).addView(newCard, xlp);
+		    mainLayout.addView(newCard, xlp);
 	
 		    newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin,
 			    lp.leftMargin, lp.topMargin);
@@ -2067,13 +2067,13 @@ public class VsComputer extends Activity implements EventListener,
 		    newCard.setRender(false);
 	
 		    fvCom1.add(newCard);
-		    ((RelativeLayout) mainLayout).addView(newCard, xlp);
+		    mainLayout.addView(newCard, xlp);
 	
 		    mSoundManager.playSound(8, 1f);
 		    // The target y uses the size after the add, so it equals sortFlag's position for the
 		    // last index.
 		    newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin, 0.0f,
-			    (float) infHeight * 4f - (fvCom1.size() - 1) * 15);
+			    infHeight * 4f - (fvCom1.size() - 1) * 15);
 	
 		    break;
 
@@ -2087,7 +2087,7 @@ public class VsComputer extends Activity implements EventListener,
 		    newCard.setClickable(false);
 	
 		    fvCom2.add(newCard);
-		    ((RelativeLayout) mainLayout).addView(newCard, xlp);
+		    mainLayout.addView(newCard, xlp);
 	
 		    newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin,
 			    (int) mWidth / 3 + (fvCom2.size() - 1) * 15,
@@ -2106,7 +2106,7 @@ public class VsComputer extends Activity implements EventListener,
 	
 		    fvCom3.add(newCard);
 	
-		    ((RelativeLayout) mainLayout).addView(newCard, xlp);
+		    mainLayout.addView(newCard, xlp);
 		    newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin,
 			    (int) (mWidth - xlp.width), (int) infHeight * 2
 				    + (fvCom3.size() - 1) * 15);
@@ -2131,7 +2131,7 @@ public class VsComputer extends Activity implements EventListener,
 		    newCard.setDuration(300);
 	
 		    newCard.openFlag();
-		    ((RelativeLayout) mainLayout).addView(newCard, lpDeck);
+		    mainLayout.addView(newCard, lpDeck);
 		    mSoundManager.playSound(8, 1f);
 		    newCard.setBold(true);
 		    currentShadown = new Random().nextInt(4);
@@ -2192,7 +2192,7 @@ public class VsComputer extends Activity implements EventListener,
      */
     public void clearCenterCards() {
 		if (lstFlags.size() >= 3) {
-		    ((RelativeLayout) mainLayout).removeView(lstFlags.get(0));
+		    mainLayout.removeView(lstFlags.get(0));
 		    lstFlags.get(0).recycleBitmap();
 		    lstFlags.remove(0);
 		}

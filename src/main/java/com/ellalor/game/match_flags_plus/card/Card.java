@@ -99,9 +99,9 @@ public class Card extends View {
             // Scale is always taken from the closed-card bitmap, and open faces reuse the same
             // matrix. This assumes every CardList bitmap has the CloseCard size, which holds
             // because loadCardImage scales them all to the same width and height.
-            float resizeScaleWidth = (float) width
+            float resizeScaleWidth = width
                     / CardImage.CloseCard.getWidth();
-            float resizeScaleHeight = (float) height
+            float resizeScaleHeight = height
                     / CardImage.CloseCard.getHeight();
             matrix.postScale(resizeScaleWidth, resizeScaleHeight);
             if (oc_status == false) {
@@ -133,9 +133,9 @@ public class Card extends View {
 
                 CardImage.loadCardImage(mcontext, scaleX, scaleY, 0);
             }
-            float resizeScaleWidth = (float) width
+            float resizeScaleWidth = width
                     / CardImage.CloseCard.getWidth();
-            float resizeScaleHeight = (float) height
+            float resizeScaleHeight = height
                     / CardImage.CloseCard.getHeight();
             matrix.postScale(resizeScaleWidth, resizeScaleHeight);
 
