@@ -62,7 +62,7 @@ public class AwardsActivity extends Activity {
 
 		// Load music and sound for UI
 		loadSound();
-		mSoundManager.playSound(3, 10f);
+		mSoundManager.playSound(SoundManager.PLAYER_WIN, 10f);
 
 		// Sort Rank Player, then put the tables back in player order, so that the screen shown
 		// again or recreated pairs its fresh names with the same rows

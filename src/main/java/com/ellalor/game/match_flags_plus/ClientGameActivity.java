@@ -48,6 +48,7 @@ import android.widget.Toast;
 import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.card.CardImage;
 import com.ellalor.game.match_flags_plus.card.Define;
+import com.ellalor.game.match_flags_plus.common.Const;
 import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagUltils;
 import com.ellalor.game.match_flags_plus.common.FlagView;
@@ -376,7 +377,7 @@ public class ClientGameActivity extends Activity {
 		// The back key opens the exit-confirmation dialog (case 1) and goes no further.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-			createDialog(1).show();
+			createDialog(Const.ID_EXIT_GAME).show();
 			return true;
 		}
 		
@@ -599,7 +600,7 @@ public class ClientGameActivity extends Activity {
 			public void onClick(View v) {
 				mSoundManager.pauseBGInGame();
 				btnPause.setBackgroundResource(R.drawable.pausex);
-				createDialog(19).show();
+				createDialog(Const.ID_PAUSE_DIALOG).show();
 			}
 		});
 	}
@@ -1063,7 +1064,7 @@ public class ClientGameActivity extends Activity {
 			newCard.setFl_direction(1);
 			newCard.openFlag();
 			layoutMain.addView(newCard, lp);
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 			coordX = centerParams.leftMargin;
 			coordY = centerParams.topMargin;
 			// -----------------
@@ -1099,7 +1100,7 @@ public class ClientGameActivity extends Activity {
 			newCard.setFl_direction(1);
 			newCard.openFlag();
 			layoutMain.addView(newCard, lp);
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 			// The hand has two rows of four: slots 0 to 3 sit on the lower row and slot 4 onward
 			// wrap to the row above. With width 480 and infWidth 104 the x positions are 8 + 120 ×
 			// slot, on y 616 or 506 for the upper row; the fifth card (msize 4) lands at x 8, y
@@ -1137,7 +1138,7 @@ public class ClientGameActivity extends Activity {
 			newCard.closeFlag();
 			layoutMain.addView(newCard, lp);
 			mCardPlayer2.add(newCard);
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 			
 			// Seat 2's cards fan left to right 15 pixels apart from a third of the screen width:
 			// 160, 175, 190 on a 480-wide screen.
@@ -1156,7 +1157,7 @@ public class ClientGameActivity extends Activity {
 			newCard.closeFlag();
 			layoutMain.addView(newCard, lp);
 			mCardCPU1.add(newCard);
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 			
 			coordX = 0;
 			// Seat 3's cards sit on the left edge, stacking upward 15 pixels apart from infHeight
@@ -1176,7 +1177,7 @@ public class ClientGameActivity extends Activity {
 			newCard.closeFlag();
 			layoutMain.addView(newCard, lp);
 			mCardCPU2.add(newCard);
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 			// Seat 4's cards sit on the right edge, stacking downward 15 pixels apart from a fifth
 			// of the screen height (160, 175, 190 on an 800-pixel screen).
 			coordX = mWidth - lp.width;
@@ -1248,7 +1249,7 @@ public class ClientGameActivity extends Activity {
 	 * only one is ever visible.
 	 */
 	public void reverseCardClient() {
-		mSoundManager.playSound(11, 1);
+		mSoundManager.playSound(SoundManager.REVERSE_TURN, 1);
 		isReverse = !isReverse;
 		ivRound.setVisibility(View.INVISIBLE);
 		revRound.setVisibility(View.INVISIBLE);
@@ -1445,7 +1446,7 @@ public class ClientGameActivity extends Activity {
 					// Rechecked at tap time because the centre card, turn or animation state may
 					// have changed since the listener was attached.
 					if (Who_Turn == 1 && !MainMenu.isMoving && conditionGame(card.getFlagdata())) {
-						mSoundManager.playSound(8, 1);
+						mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 						disableAllCard(1);
 						FlagView cardToDeal = (FlagView) v;
 						isClickHit = false;
@@ -1473,7 +1474,7 @@ public class ClientGameActivity extends Activity {
 						// kiem tra la` 1T, 2T
 						if (cardToDeal.getFlagdata().type == 1) {
 
-							mSoundManager.playSound(10, 1);
+							mSoundManager.playSound(SoundManager.SKIP_TURN, 1);
 
 						} else if (cardToDeal.getFlagdata().type == 2) {
 							reverseCardClient();
@@ -1541,7 +1542,7 @@ public class ClientGameActivity extends Activity {
 	public void funtionname(int position, ArrayList<FlagView> cards) {
 		float randomRange = -random.nextInt(15);
 		if (position < cards.size()) {
-			mSoundManager.playSound(8, 1);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);
 
 			// get LayoutParam of cardToDeal
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cards
@@ -1549,13 +1550,13 @@ public class ClientGameActivity extends Activity {
 			cards.get(position).openFlag();
 			if (cards.get(position).getFlagdata().type == 1) {
 
-				mSoundManager.playSound(10, 1);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1);
 
 			}
 			if (cards.get(position).getFlagdata().type == 2) {
 				reverseCardClient();
 			}
-			mSoundManager.playSound(2, 1);
+			mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1);
 			// move
 			cards.get(position).moveCardByAnimation(
 					lp.leftMargin, lp.topMargin, // source position
@@ -1584,7 +1585,7 @@ public class ClientGameActivity extends Activity {
 			
 			
 			public void onClick(View v) {
-				mSoundManager.playSound(6, 1);
+				mSoundManager.playSound(SoundManager.PLAYER_BET, 1);
 			}
 		});
 	}
@@ -1722,12 +1723,11 @@ public class ClientGameActivity extends Activity {
 	 */
 	public Dialog createDialog(int id) {
 		Log.d(TAG, "createDialog() start");
-		final int id_local = id;
 		// The shared dialog drops the back handling that an earlier case set on it
 		dialog.setCancelable(true);
 		dialog.setOnKeyListener(null);
 		switch (id) {
-		case 1: {
+		case Const.ID_EXIT_GAME: {
 			dialog.setContentView(R.layout.dialog_exit_game_layout);
 			
 			TextView txTitle = (TextView) dialog.findViewById(R.id.tx_exit_game);
@@ -1761,7 +1761,7 @@ public class ClientGameActivity extends Activity {
 			break;
 		}
 
-		case 2: {
+		case Const.ID_GAME_OVER: {
 			dialog.setContentView(R.layout.dialog_game_over_layout);
 			TextView txTl = (TextView) dialog.findViewById(R.id.tx_game_over);
 			txTl.setTypeface(font);
@@ -1805,7 +1805,7 @@ public class ClientGameActivity extends Activity {
 						dialog.dismiss();
 						Runnable r = new Runnable() {
 							public void run() {
-								createDialog(id_local).show();
+								createDialog(id).show();
 							}
 						};
 						handler.postDelayed(r, 100);
@@ -1819,25 +1819,25 @@ public class ClientGameActivity extends Activity {
 
 		// All result messages use createLoseWinDialog, which shows the message for one second and
 		// then replaces it with the score table.
-		case 4:
-			createLoseWinDialog(dialog, R.string.cpu1_win, id_local, false);
+		case Const.ID_CPU1_WIN:
+			createLoseWinDialog(dialog, R.string.cpu1_win, id, false);
 			break;
-		case 9:
-			createLoseWinDialog(dialog, R.string.cpu1_lose, id_local, false);
+		case Const.ID_CPU1_LOSE:
+			createLoseWinDialog(dialog, R.string.cpu1_lose, id, false);
 			break;
-		case 12:
-			createLoseWinDialog(dialog, R.string.cpu2_win, id_local, false);
+		case Const.ID_CPU2_WIN:
+			createLoseWinDialog(dialog, R.string.cpu2_win, id, false);
 			break;
-		case 11:
-			createLoseWinDialog(dialog, R.string.cpu2_lose, id_local, false);
+		case Const.ID_CPU2_LOSE:
+			createLoseWinDialog(dialog, R.string.cpu2_lose, id, false);
 			break;
-		case 17:
-			createLoseWinDialog(dialog, R.string.cpu3_win, id_local, false);
+		case Const.ID_CPU3_WIN:
+			createLoseWinDialog(dialog, R.string.cpu3_win, id, false);
 			break;
-		case 16:
-			createLoseWinDialog(dialog, R.string.cpu3_lose, id_local, false);
+		case Const.ID_CPU3_LOSE:
+			createLoseWinDialog(dialog, R.string.cpu3_lose, id, false);
 			break;
-		case 19: {
+		case Const.ID_PAUSE_DIALOG: {
 			// Only a resume button is wired; it restarts the music and restores the pause icon
 			// that the pause button changed.
 			dialog.setContentView(R.layout.dialog_pause_game);
@@ -1856,20 +1856,20 @@ public class ClientGameActivity extends Activity {
 			break;
 		}
 
-		case 8:
-			createLoseWinDialog(dialog, R.string.opponent_win, id_local, false);
+		case Const.ID_OPPONENT_WIN:
+			createLoseWinDialog(dialog, R.string.opponent_win, id, false);
 			break;
-		case 15:
-			createLoseWinDialog(dialog, R.string.opponent_lose, id_local, false);
+		case Const.ID_OPPONENT_LOSE:
+			createLoseWinDialog(dialog, R.string.opponent_lose, id, false);
 			break;
-		case 3:
-			createLoseWinDialog(dialog, R.string.player_win, id_local, false);
+		case Const.ID_PLAYER_WIN:
+			createLoseWinDialog(dialog, R.string.player_win, id, false);
 			break;
-		case 6:
-			createLoseWinDialog(dialog, R.string.player_lose, id_local, false);
+		case Const.ID_PLAYER_LOSE:
+			createLoseWinDialog(dialog, R.string.player_lose, id, false);
 			break;
 
-		case 7:
+		case Const.ID_PLAYER_DRAW:
 
 			dialog.setContentView(R.layout.dialog_game_over_layout);
 			TextView txPlayDraw = (TextView) dialog
@@ -1912,7 +1912,7 @@ public class ClientGameActivity extends Activity {
 						dialog.dismiss();
 						Runnable r = new Runnable() {
 							public void run() {
-								createDialog(id_local).show();
+								createDialog(id).show();
 							}
 						};
 						handler.postDelayed(r, 100);
@@ -1923,14 +1923,14 @@ public class ClientGameActivity extends Activity {
 			});
 			break;
 		// next round
-		case 13:
-			createLoseWinDialog(dialog, R.string.next_round, id_local, false);
+		case Const.ID_NEXT_ROUND:
+			createLoseWinDialog(dialog, R.string.next_round, id, false);
 
 			break;
 		// Score table. It cannot be cancelled, and every build first adds the current round's
 		// points through updatePoint. Sizes come from 75% of the screen width: 480 gives 360 by
 		// 276, rows 55 high, a 83-pixel name column and 55-pixel score columns.
-		case 14:
+		case Const.ID_SHOW_SCORE:
 			dialog.setCancelable(false);
 			updatePoint();
 			dialog.setContentView(R.layout.two_player_table_show_score);
@@ -2232,7 +2232,7 @@ public class ClientGameActivity extends Activity {
 			}
 
 			break;
-		case 18:
+		case Const.ID_CLOSE_DIALOG:
 			Log.d(TAG, "-----------------------");
 			// Only dismisses; the dialog returned to the caller is the same shared instance.
 			dialog.dismiss();
@@ -2248,10 +2248,10 @@ public class ClientGameActivity extends Activity {
 	/**
 	 * Sums a row while treating negative slots as zero: {3, 5, -1, -1} gives 8.
 	 */
-	public int calTotalScore(int[] _ascore) {
+	public int calTotalScore(int[] scores) {
 		int tol = 0;
-		for (int i = 0; i < _ascore.length; i++) {
-			tol += _ascore[i] >= 0 ? _ascore[i] : 0;
+		for (int i = 0; i < scores.length; i++) {
+			tol += scores[i] >= 0 ? scores[i] : 0;
 		}
 		return tol;
 	}
@@ -2260,13 +2260,13 @@ public class ClientGameActivity extends Activity {
 	 * Shows a message for one second, with back swallowed so it cannot be dismissed early, then
 	 * swaps the shared dialog to the score table (case 14). The isWin argument is not read.
 	 */
-	public void createLoseWinDialog(final Dialog dialog, int rsid,
-			final int id_local, boolean isWin) {
+	public void createLoseWinDialog(final Dialog dialog, int textResId,
+			final int id, boolean isWin) {
 		dialog.setContentView(R.layout.dialog_next_round_layout);
 		TextView txC1L = (TextView) dialog.findViewById(R.id.tx_game_over);
 		txC1L.setTypeface(font);
 		txC1L.setTextSize(50);
-		txC1L.setText(rsid);
+		txC1L.setText(textResId);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -2280,7 +2280,7 @@ public class ClientGameActivity extends Activity {
 		Runnable r = new Runnable() {
 			public void run() {
 				dialog.dismiss();
-				createDialog(14).show();
+				createDialog(Const.ID_SHOW_SCORE).show();
 
 			}
 		};

@@ -725,25 +725,25 @@ public class MainMenu extends Activity implements View.OnClickListener {
 							// other.
 							switch (who_turn) {
 							case 1:
-								newClient.createDialog(15).show();
+								newClient.createDialog(Const.ID_OPPONENT_LOSE).show();
 								currentPoint[2][_round]++;
 								numLose[2]++;
 								break;
 							case 2:
 								currentPoint[0][_round]++;
 								numLose[0]++;
-								newClient.createDialog(6).show();
+								newClient.createDialog(Const.ID_PLAYER_LOSE).show();
 								break;
 							case 3:
 								currentPoint[3][_round]++;
 								numLose[3]++;
-								newClient.createDialog(9).show();
+								newClient.createDialog(Const.ID_CPU1_LOSE).show();
 								break;
 							case 4:
 								currentPoint[1][_round]++;
 								numLose[1]++;
 
-								newClient.createDialog(11).show();
+								newClient.createDialog(Const.ID_CPU2_LOSE).show();
 								break;
 							}
 						}
@@ -755,19 +755,19 @@ public class MainMenu extends Activity implements View.OnClickListener {
 							android.util.Log.d(TAG, "WINNER----------" + rLine + " >>>>>>>>>>>>>>" + who_str + " ::::: " + who_turn);
 							switch (who_turn) {
 							case 1:
-								newClient.createDialog(8).show();
+								newClient.createDialog(Const.ID_OPPONENT_WIN).show();
 								numWin[2]++;
 								break;
 							case 2:
-								newClient.createDialog(3).show();
+								newClient.createDialog(Const.ID_PLAYER_WIN).show();
 								numWin[0]++;
 								break;
 							case 3:
-								newClient.createDialog(4).show();
+								newClient.createDialog(Const.ID_CPU1_WIN).show();
 								numWin[3]++;
 								break;
 							case 4:
-								newClient.createDialog(12).show();
+								newClient.createDialog(Const.ID_CPU2_WIN).show();
 								numWin[1]++;
 								break;
 							}
@@ -799,7 +799,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					} else if (rLine.equalsIgnoreCase("R.T")) {
 						ClientGameActivity.flagReady2 = true;
 					} else if (rLine.equalsIgnoreCase("PAUSE")) {
-						newClient.createDialog(19).show();
+						newClient.createDialog(Const.ID_PAUSE_DIALOG).show();
 					}
 				}
 				break;

@@ -52,6 +52,7 @@ import android.widget.Toast;
 import com.ellalor.game.match_flags.R;
 import com.ellalor.game.match_flags_plus.card.CardImage;
 import com.ellalor.game.match_flags_plus.card.Define;
+import com.ellalor.game.match_flags_plus.common.Const;
 import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagManager;
 import com.ellalor.game.match_flags_plus.common.FlagUltils;
@@ -454,7 +455,7 @@ public class ServerGameActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // press key back
 			// Back opens the exit confirmation (dialog id 1) and goes no further.
-			createDialog(1).show();
+			createDialog(Const.ID_EXIT_GAME).show();
 			return true;
 		}
 		Log.d("ServerGameActivity", "onKeyDown end");
@@ -624,7 +625,7 @@ public class ServerGameActivity extends Activity {
 				mSoundManager.pauseBGInGame();
 				// tell the client the game is paused
 				sendToClientBluetoothEvent("PAUSE");
-				createDialog(19).show();
+				createDialog(Const.ID_PAUSE_DIALOG).show();
 			}
 		});
 
@@ -1096,7 +1097,7 @@ public class ServerGameActivity extends Activity {
 			mCardPlayer2.add(newFlagView);
 			coordX = mWidth / 3 + (mCardPlayer2.size() - 1) * 15;
 			coordY = infHeight / 2;
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			newFlagView.moveCardByAnimation(lpDeck.leftMargin,
 					lpDeck.topMargin, coordX, coordY);
@@ -1110,7 +1111,7 @@ public class ServerGameActivity extends Activity {
 			newFlagView.openFlag();
 			layoutMain.addView(newFlagView, lpDeck);
 
-			mSoundManager.playSound(7, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_1, 1.0f);
 			// The local hand has two rows: the first four cards go on the lower row and later
 			// cards on the upper one. On a 480 by 800 screen the third card (msize 2) lands at x =
 			// 8 + 208 + 32 = 248, y = 616, and the fifth (msize 4) at x = 8, y = 506.
@@ -1147,7 +1148,7 @@ public class ServerGameActivity extends Activity {
 			mCardCPU1.add(newFlagView);
 			coordX = 0;
 			coordY = infHeight * 4 - (mCardCPU1.size() - 1) * 15;
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			newFlagView.moveCardByAnimation(lpDeck.leftMargin,
 					lpDeck.topMargin, coordX, coordY);
@@ -1165,7 +1166,7 @@ public class ServerGameActivity extends Activity {
 			mCardCPU2.add(newFlagView);
 			coordX = mWidth - lpDeck.width;
 			coordY = infHeight * 2 + (mCardCPU2.size() - 1) * 15;
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			newFlagView.moveCardByAnimation(lpDeck.leftMargin,
 					lpDeck.topMargin, coordX, coordY);
@@ -1351,13 +1352,13 @@ public class ServerGameActivity extends Activity {
 		// The listener is attached only during the local turn; at any other time a highlighted
 		// card keeps whatever listener it already had.
 		if (Who_Turn == 1) {
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			v.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 					if (!MainMenu.isMoving) {
-						mSoundManager.playSound(8, 1.0f);
+						mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 						disableAllCard(1);
 
@@ -1365,7 +1366,7 @@ public class ServerGameActivity extends Activity {
 						// hide hit and stand
 						mBtHit.setVisibility(View.INVISIBLE);
 						mBtStand.setVisibility(View.INVISIBLE);
-						mSoundManager.playSound(8, 1.0f);
+						mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 						// The position captured when the listener was bound is checked against the
 						// current hand size, since the hand may have changed since then.
@@ -1403,7 +1404,7 @@ public class ServerGameActivity extends Activity {
 							// A skip card sets isSkip for the next findNextPlayer; a type 2 card
 							// flips the direction at once.
 							if (FlagUltils.isSkipFlag(cardToDeal.getFlagdata())) {
-								mSoundManager.playSound(10, 1.0f);
+								mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 								isSkip = true;
 							}
 
@@ -1452,7 +1453,7 @@ public class ServerGameActivity extends Activity {
 
 			public void onClick(View v) {
 
-				mSoundManager.playSound(6, 1.0f);
+				mSoundManager.playSound(SoundManager.PLAYER_BET, 1.0f);
 			}
 		});
 
@@ -1472,7 +1473,7 @@ public class ServerGameActivity extends Activity {
 	 */
 	public void finishGame() {
 		if (MainMenu.curRound != 4) {
-			createDialog(6).show();
+			createDialog(Const.ID_PLAYER_LOSE).show();
 		}
 	}
 
@@ -1491,12 +1492,12 @@ public class ServerGameActivity extends Activity {
 			if (com1.size() == 0) {
 				isEndGame = true;
 
-				mSoundManager.playSound(3, 1.0f);
+				mSoundManager.playSound(SoundManager.PLAYER_WIN, 1.0f);
 
 				isWin = true;
 
 			} else if (com1.size() >= 8) {
-				mSoundManager.playSound(4, 1.0f);
+				mSoundManager.playSound(SoundManager.PLAYER_DRAW, 1.0f);
 				isEndGame = true;
 				isWin = false;
 
@@ -1508,16 +1509,16 @@ public class ServerGameActivity extends Activity {
 				mBtHit.setVisibility(View.GONE);
 				if (mCardPlayer1.size() > mCardPlayer2.size()) {
 					// lose
-					mSoundManager.playSound(5, 1.0f);
-					createDialog(6).show();
+					mSoundManager.playSound(SoundManager.PLAYER_ROUND, 1.0f);
+					createDialog(Const.ID_PLAYER_LOSE).show();
 				} else if (mCardPlayer1.size() < mCardPlayer2.size()) {
 					// Win
-					mSoundManager.playSound(3, 1.0f);
-					createDialog(3).show();
+					mSoundManager.playSound(SoundManager.PLAYER_WIN, 1.0f);
+					createDialog(Const.ID_PLAYER_WIN).show();
 				} else {
-					mSoundManager.playSound(4, 1.0f);
+					mSoundManager.playSound(SoundManager.PLAYER_DRAW, 1.0f);
 				}
-				createDialog(7).show();
+				createDialog(Const.ID_PLAYER_DRAW).show();
 
 			}
 
@@ -1530,18 +1531,18 @@ public class ServerGameActivity extends Activity {
 				// The dialog id depends on the seat and the result. For example, the first
 				// computer (turn 4) losing gets id 9, and the remote side receives "L.3", which
 				// goes out as "L.L.3".
-				int idWinnerOrLoser = 3;
+				int idWinnerOrLoser = Const.ID_PLAYER_WIN;
 				String who_str = "";
 				switch (Who_Turn) {
 				case 1:
 					who_str = ".1";
 					if (isWin) {
 						MainMenu.numWin[0]++;
-						idWinnerOrLoser = 3;
+						idWinnerOrLoser = Const.ID_PLAYER_WIN;
 					} else {
 						MainMenu.numLose[0]++;
 						MainMenu.currentPoint[0][round]++;
-						idWinnerOrLoser = 6;
+						idWinnerOrLoser = Const.ID_PLAYER_LOSE;
 
 					}
 
@@ -1550,11 +1551,11 @@ public class ServerGameActivity extends Activity {
 					who_str = ".2";
 					if (isWin) {
 						MainMenu.numWin[2]++;
-						idWinnerOrLoser = 8;
+						idWinnerOrLoser = Const.ID_OPPONENT_WIN;
 					} else {
 						MainMenu.numLose[2]++;
 						MainMenu.currentPoint[2][round]++;
-						idWinnerOrLoser = 15;
+						idWinnerOrLoser = Const.ID_OPPONENT_LOSE;
 
 					}
 					break;
@@ -1562,33 +1563,33 @@ public class ServerGameActivity extends Activity {
 					who_str = ".3";
 					if (isWin) {
 						MainMenu.numWin[1]++;
-						idWinnerOrLoser = 4;
+						idWinnerOrLoser = Const.ID_CPU1_WIN;
 					} else {
 						MainMenu.numLose[1]++;
 						MainMenu.currentPoint[1][round]++;
-						idWinnerOrLoser = 9;
+						idWinnerOrLoser = Const.ID_CPU1_LOSE;
 					}
 					break;
 				case 5:
 					who_str = ".4";
 					if (isWin) {
 						MainMenu.numWin[3]++;
-						idWinnerOrLoser = 12;
+						idWinnerOrLoser = Const.ID_CPU2_WIN;
 					} else {
 						MainMenu.numLose[3]++;
 						MainMenu.currentPoint[3][round]++;
-						idWinnerOrLoser = 11;
+						idWinnerOrLoser = Const.ID_CPU2_LOSE;
 					}
 					break;
 				}
 
 				// The outgoing result is "W" or "L" followed by the seat suffix chosen above.
 				if (isWin) {
-					mSoundManager.playSound(3, 1.0f);
+					mSoundManager.playSound(SoundManager.PLAYER_WIN, 1.0f);
 					createDialog(idWinnerOrLoser).show();
 					sendToClientBluetoothEvent("W"+who_str);
 				} else {
-					mSoundManager.playSound(4, 1.0f);
+					mSoundManager.playSound(SoundManager.PLAYER_DRAW, 1.0f);
 					createDialog(idWinnerOrLoser).show();
 					sendToClientBluetoothEvent("L"+who_str);
 
@@ -1774,14 +1775,14 @@ public class ServerGameActivity extends Activity {
 			return position;
 
 		} else {
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mCardCPU1
 					.get(position).getLayoutParams();
 
 			mCardCPU1.get(position).openFlag();
 			mCardCPU1.get(position).setBold(true);
 
-			mSoundManager.playSound(2, 1.0f);
+			mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1.0f);
 
 			// nextInt(3) gives 0, 1 or 2, and even values are multiplied by -3, so the pile offset
 			// is 0, 1 or -6 pixels.
@@ -1802,7 +1803,7 @@ public class ServerGameActivity extends Activity {
 			lastCard.add(mCardCPU1.get(position));
 
 			if (mCardCPU1.get(position).getFlagdata().type == 1) {
-				mSoundManager.playSound(10, 1.0f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 				isSkip = true;
 			} else if (mCardCPU1.get(position).getFlagdata().type == 2) {
 				reverseCardServer();
@@ -1917,7 +1918,7 @@ public class ServerGameActivity extends Activity {
 			}
 
 		} else {
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mCardCPU2
 					.get(position).getLayoutParams();
@@ -1925,7 +1926,7 @@ public class ServerGameActivity extends Activity {
 			mCardCPU2.get(position).openFlag();
 			mCardCPU2.get(position).setBold(true);
 
-			mSoundManager.playSound(2, 1.0f);
+			mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1.0f);
 
 			currentCenterCard = random.nextInt(3);
 			if (currentCenterCard % 2 == 0) {
@@ -1944,7 +1945,7 @@ public class ServerGameActivity extends Activity {
 			lastCard.add(mCardCPU2.get(position));
 
 			if (mCardCPU2.get(position).getFlagdata().type == 1) {
-				mSoundManager.playSound(10, 1.0f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 				isSkip = true;
 			} else if (mCardCPU2.get(position).getFlagdata().type == 2) {
 				reverseCardServer();
@@ -2390,7 +2391,7 @@ public class ServerGameActivity extends Activity {
 
 	// common
 	public void reverseCardServer() {
-		mSoundManager.playSound(11, 1.0f);
+		mSoundManager.playSound(SoundManager.REVERSE_TURN, 1.0f);
 		// Toggling means two reverse cards restore the normal order. The background shows ivRound
 		// for the normal order and revRound for the reversed one.
 		isReverse = !isReverse;
@@ -2426,7 +2427,7 @@ public class ServerGameActivity extends Activity {
 		xlp.leftMargin = (int) (infHeight / 2);
 		float coordX;
 		float coordY;
-		mSoundManager.playSound(2, 1.0f);
+		mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1.0f);
 
 		FlagView newCard;
 
@@ -2447,7 +2448,7 @@ public class ServerGameActivity extends Activity {
 			coordX = 0;
 			coordY = infHeight * 4 - ((mCardCPU1.size() - 1) * 15);
 
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 			newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin, coordX,
 					coordY);
 
@@ -2494,7 +2495,7 @@ public class ServerGameActivity extends Activity {
 			// send to client
 			dealInitCardToClient(flag.index, 0);
 
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 
 			newCard.setBold(true);
 			newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin,
@@ -2504,7 +2505,7 @@ public class ServerGameActivity extends Activity {
 			lastCard.add(newCard);
 
 			if (mCardCenter.type == 1) {// skip
-				mSoundManager.playSound(10, 1.0f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 
 				turnOnLight(1);
 				Who_Turn = 4;
@@ -2678,7 +2679,7 @@ public class ServerGameActivity extends Activity {
 						* mWidth / 30);
 				coordY = (int) (infHeight * 9 - infWidth);
 			}
-			mSoundManager.playSound(7, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_1, 1.0f);
 
 			dealCardToClient(flag.index, 2);
 
@@ -2706,7 +2707,7 @@ public class ServerGameActivity extends Activity {
 			cardCenter.openFlag();
 			layoutMain.addView(cardCenter, xlp);
 			cardCenter.bringToFront();
-			mSoundManager.playSound(7, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_1, 1.0f);
 
 			// card 0 is in the middle
 			dealInitCardToClient(flag.index, 0);
@@ -2718,7 +2719,7 @@ public class ServerGameActivity extends Activity {
 			// if first card is skip
 			if (mCardCenter.type == 1) {
 
-				mSoundManager.playSound(10, 1.0f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 
 				// If the first card is a skip, the local turn passes after 300 ms.
 				handler.postDelayed(player1PassCard, 300);
@@ -2851,7 +2852,7 @@ public class ServerGameActivity extends Activity {
 		switch (id) {
 		// Case 1 is the exit prompt. Yes sends "F", which goes out as "F.F", clears both ready
 		// flags and closes the activity; No only closes the prompt.
-		case 1:
+		case Const.ID_EXIT_GAME:
 			dialog.setContentView(R.layout.dialog_exit_game_layout);
 			TextView txTitle = (TextView) dialog
 					.findViewById(R.id.tx_exit_game);
@@ -2883,7 +2884,7 @@ public class ServerGameActivity extends Activity {
 				}
 			});
 			break;
-		case 2:
+		case Const.ID_GAME_OVER:
 			// Cases 2 and 7 (game over and draw) offer replay or exit. Replay calls restartGame;
 			// exit sends "T", which goes out as "T.T", clears the ready flags and closes the
 			// activity.
@@ -2941,7 +2942,7 @@ public class ServerGameActivity extends Activity {
 			});
 
 			break;
-		case 7:
+		case Const.ID_PLAYER_DRAW:
 			dialog.setContentView(R.layout.dialog_game_over_layout);
 			TextView txPlayDraw = (TextView) dialog
 					.findViewById(R.id.tx_game_over);
@@ -2996,54 +2997,54 @@ public class ServerGameActivity extends Activity {
 
 		// All result dialogs go through createLoseWinDialog, which shows the text for about one
 		// second and then the score table (id 14).
-		case 6:
+		case Const.ID_PLAYER_LOSE:
 			createLoseWinDialog(dialog, R.string.player_lose, id, false);
 			break;
-		case 9:
+		case Const.ID_CPU1_LOSE:
 			createLoseWinDialog(dialog, R.string.cpu1_lose, id, false);
 
 			break;
-		case 11:
+		case Const.ID_CPU2_LOSE:
 			createLoseWinDialog(dialog, R.string.cpu2_lose, id, false);
 
 			break;
-		case 16:
+		case Const.ID_CPU3_LOSE:
 			createLoseWinDialog(dialog, R.string.cpu3_lose, id, false);
 
 			break;
-		case 3:
+		case Const.ID_PLAYER_WIN:
 			createLoseWinDialog(dialog, R.string.player_win, id, false);
 			break;
 
 		// Player 2 win
-		case 8:
+		case Const.ID_OPPONENT_WIN:
 			createLoseWinDialog(dialog, R.string.opponent_win, id, false);
 
 			break;
-		case 4:
+		case Const.ID_CPU1_WIN:
 			createLoseWinDialog(dialog, R.string.cpu1_win, id, false);
 
 			break;
-		case 12:
+		case Const.ID_CPU2_WIN:
 			createLoseWinDialog(dialog, R.string.cpu2_win, id, false);
 
 			break;
-		case 17:
+		case Const.ID_CPU3_WIN:
 			createLoseWinDialog(dialog, R.string.cpu3_win, id, false);
 
 			break;
-		case 15:
+		case Const.ID_OPPONENT_LOSE:
 			createLoseWinDialog(dialog, R.string.opponent_lose, id, false);
 
 			break;
 
-		case 13:
+		case Const.ID_NEXT_ROUND:
 			createLoseWinDialog(dialog, R.string.next_round, id, false);
 
 			break;
 
 		// The pause dialog has only a resume button, which restores the music and the pause icon.
-		case 19:
+		case Const.ID_PAUSE_DIALOG:
 			dialog.setContentView(R.layout.dialog_pause_game);
 			Button btnResume = (Button) dialog
 					.findViewById(R.id.resume_button);
@@ -3061,7 +3062,7 @@ public class ServerGameActivity extends Activity {
 
 			break;
 
-		case 14:
+		case Const.ID_SHOW_SCORE:
 
 			// The score table cannot be cancelled by the user; it closes itself after 7 s.
 			dialog.setCancelable(false);
@@ -3426,7 +3427,7 @@ public class ServerGameActivity extends Activity {
 	}
 
 	public void createLoseWinDialog(final Dialog dialog, int textResId,
-			final int id_local, boolean isWin) {
+			final int id, boolean isWin) {
 
 		dialog.setContentView(R.layout.dialog_next_round_layout);
 		TextView txC1L = (TextView) dialog.findViewById(R.id.tx_game_over);
@@ -3452,7 +3453,7 @@ public class ServerGameActivity extends Activity {
 
 			public void run() {
 				dialog.dismiss();
-				createDialog(14).show();
+				createDialog(Const.ID_SHOW_SCORE).show();
 			}
 		};
 		// Delay then show the score summary
@@ -3764,11 +3765,11 @@ public class ServerGameActivity extends Activity {
 
 		// An index outside the remote hand is ignored.
 		if (position < mCardPlayer2.size()) {
-			mSoundManager.playSound(8, 1.0f);
+			mSoundManager.playSound(SoundManager.GET_CARD_2, 1.0f);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mCardPlayer2
 					.get(position).getLayoutParams();
 
-			mSoundManager.playSound(2, 1.0f);
+			mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1.0f);
 			mCardPlayer2.get(position).openFlag();
 			mCardPlayer2.get(position).setBold(true);
 			mCardPlayer2.get(position).bringToFront();
@@ -3779,7 +3780,7 @@ public class ServerGameActivity extends Activity {
 					centerParams.height);
 
 			if (FlagUltils.isSkipFlag(mCardPlayer2.get(position).getFlagdata())) {
-				mSoundManager.playSound(10, 1.0f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1.0f);
 				isSkip = true;
 			} else if (mCardPlayer2.get(position).getFlagdata().type == 2) {
 				reverseCardServer();

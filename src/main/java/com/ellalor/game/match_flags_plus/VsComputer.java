@@ -47,6 +47,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.common.Const;
 import com.ellalor.game.match_flags_plus.common.FlagData;
 import com.ellalor.game.match_flags_plus.common.FlagManager;
 import com.ellalor.game.match_flags_plus.common.FlagUltils;
@@ -785,7 +786,7 @@ public class VsComputer extends Activity implements EventListener,
 		    @Override
 		    public void onClick(View arg0) {
 			mSoundManager.pauseBGInGame();
-			createDialog(19).show();
+			createDialog(Const.ID_PAUSE_DIALOG).show();
 		    }
 		});
     }
@@ -899,7 +900,7 @@ public class VsComputer extends Activity implements EventListener,
 					    break;
 					}
 					default: {
-					    createDialog(3);
+					    createDialog(Const.ID_PLAYER_WIN);
 					    break;
 					}
 
@@ -1122,12 +1123,12 @@ public class VsComputer extends Activity implements EventListener,
 		case 0: {
 		    if (isWinner(User)) {
 		    	MainMenu.numWin[0]++;
-			createDialog(3).show();
+			createDialog(Const.ID_PLAYER_WIN).show();
 			rs = true;
 		    } else if (isLoser(User)) {
 		    	MainMenu.numLose[0]++;
 			rs = true;
-			createDialog(6).show();
+			createDialog(Const.ID_PLAYER_LOSE).show();
 			MainMenu.currentPoint[0][MainMenu.curRound-1]++;
 		    }
 		    break;
@@ -1135,11 +1136,11 @@ public class VsComputer extends Activity implements EventListener,
 		case 1: {
 		    if (isWinner(fvCom1)) {
 		    	MainMenu.numWin[1]++;
-			createDialog(4).show();
+			createDialog(Const.ID_CPU1_WIN).show();
 			rs = true;
 		    } else if (isLoser(fvCom1)) {
 		    	MainMenu.numLose[1]++;
-			createDialog(9).show();
+			createDialog(Const.ID_CPU1_LOSE).show();
 			MainMenu.currentPoint[1][MainMenu.curRound-1]++;
 			rs = true;
 		    }
@@ -1149,11 +1150,11 @@ public class VsComputer extends Activity implements EventListener,
 		case 2: {
 		    if (isWinner(fvCom2)) {
 		    	MainMenu.numWin[2]++;
-			createDialog(12).show();
+			createDialog(Const.ID_CPU2_WIN).show();
 			rs = true;
 		    } else if (isLoser(fvCom2)) {
 		    	MainMenu.numLose[2]++;
-			createDialog(11).show();
+			createDialog(Const.ID_CPU2_LOSE).show();
 			MainMenu.currentPoint[2][MainMenu.curRound-1]++;
 			rs = true;
 
@@ -1164,11 +1165,11 @@ public class VsComputer extends Activity implements EventListener,
 		case 3: {
 		    if (isWinner(fvCom3)) {
 		    	MainMenu.numWin[3]++;
-			createDialog(17).show();
+			createDialog(Const.ID_CPU3_WIN).show();
 			rs = true;
 		    } else if (isLoser(fvCom3)) {
 		    	MainMenu.numLose[3]++;
-			createDialog(16).show();
+			createDialog(Const.ID_CPU3_LOSE).show();
 			MainMenu.currentPoint[3][MainMenu.curRound-1]++;
 			rs = true;
 		    }
@@ -1179,7 +1180,7 @@ public class VsComputer extends Activity implements EventListener,
 		
 		}
 		if (rs) {
-			mSoundManager.playSound(3, 1f);
+			mSoundManager.playSound(SoundManager.PLAYER_WIN, 1f);
 			UpdatePoint();
 			isEndGame = true;
 		}
@@ -1252,11 +1253,11 @@ public class VsComputer extends Activity implements EventListener,
 			    // Card type 1 sets the skip flag. Type 2 flips the direction and swaps which ring
 			    // image is visible.
 			    if (tmp.type == 1) {
-				mSoundManager.playSound(10, 1f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 				isSkip = true;
 			    } else {
 				if (tmp.type == 2) {
-				    mSoundManager.playSound(11, 1f);
+				    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 				    isReverse = !isReverse;
 				    if(isReverse)
 					{
@@ -1300,11 +1301,11 @@ public class VsComputer extends Activity implements EventListener,
 
 			    lstFlags.add(_tmp);
 			    if (tmp.type == 1) {
-				mSoundManager.playSound(10, 1f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 				isSkip = true;
 			    } else {
 				if (tmp.type == 2) {
-				    mSoundManager.playSound(11, 1f);
+				    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 				    isReverse = isReverse ? false : true;
 				    if(isReverse)
 					{
@@ -1348,11 +1349,11 @@ public class VsComputer extends Activity implements EventListener,
 
 			    lstFlags.add(_tmp);
 			    if (tmp.type == 1) {
-				mSoundManager.playSound(10, 1f);
+				mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 				isSkip = true;
 			    } else {
 				if (tmp.type == 2) {
-				    mSoundManager.playSound(11, 1f);
+				    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 				    isReverse = isReverse ? false : true;
 				    if(isReverse)
 					{
@@ -1423,11 +1424,11 @@ public class VsComputer extends Activity implements EventListener,
 										    fvCom1.remove(index);
 					
 										    if (tmp.type == 1) {
-											mSoundManager.playSound(10, 1f);
+											mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 											isSkip = true;
 										    } else {
 											if (tmp.type == 2) {
-											    mSoundManager.playSound(11, 1f);
+											    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 											    isReverse = !isReverse;
 											    if(isReverse)
 												{
@@ -1515,11 +1516,11 @@ public class VsComputer extends Activity implements EventListener,
 											lstFlags.add(fv);
 					
 											if (tmp.type == 1) {
-											mSoundManager.playSound(10, 1f);
+											mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 											isSkip = true;
 											} else {
 											if (tmp.type == 2) {
-											    mSoundManager.playSound(11, 1f);
+											    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 											    isReverse = !isReverse;
 											    if(isReverse)
 												{
@@ -1598,11 +1599,11 @@ public class VsComputer extends Activity implements EventListener,
 												lstFlags.add(fv);
 					
 												if (tmp.type == 1) {
-												mSoundManager.playSound(10, 1f);
+												mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 												isSkip = true;
 												} else {
 												if (tmp.type == 2) {
-												    mSoundManager.playSound(11, 1f);
+												    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 												    isReverse = !isReverse;
 												    if(isReverse)
 													{
@@ -1832,7 +1833,7 @@ public class VsComputer extends Activity implements EventListener,
     private void clickOnCardNotAllow(View view, final int i) {
 		view.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
-				mSoundManager.playSound(6, 1f);
+				mSoundManager.playSound(SoundManager.PLAYER_BET, 1f);
 		    }
 		});
 
@@ -1849,7 +1850,7 @@ public class VsComputer extends Activity implements EventListener,
 		    User.get(i).setRender(false);
 		    User.get(i).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-				    mSoundManager.playSound(6, 1f);
+				    mSoundManager.playSound(SoundManager.PLAYER_BET, 1f);
 				}
 		    });
 		}
@@ -1863,7 +1864,7 @@ public class VsComputer extends Activity implements EventListener,
     public void clickOnCard(View v, final int i) {
 
 		if (currentPalyer == 0) {
-		    mSoundManager.playSound(8, 1f);
+		    mSoundManager.playSound(SoundManager.GET_CARD_2, 1f);
 		    v.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					RelativeLayout.LayoutParams lp;
@@ -1875,7 +1876,7 @@ public class VsComputer extends Activity implements EventListener,
 						handler.removeCallbacks(runnableRefreshCard);
 						lp2 = (RelativeLayout.LayoutParams) ivRound
 							.getLayoutParams();
-						mSoundManager.playSound(8, 1f);
+						mSoundManager.playSound(SoundManager.GET_CARD_2, 1f);
 						float orgX, orgY;
 	   			    
 					    if(i < User.size() && User.get(i)!=null)
@@ -1902,11 +1903,11 @@ public class VsComputer extends Activity implements EventListener,
 									centerWidth, centerHeight);
 							currentShadown++;
 							if (FlagUltils.isSkipFlag((User.get(i)).getFlagdata())) {
-							    mSoundManager.playSound(10, 1f);
+							    mSoundManager.playSound(SoundManager.SKIP_TURN, 1f);
 							    isSkip = true;
 							}
 							if ((User.get(i)).getFlagdata().type == 2) {
-							    mSoundManager.playSound(11, 1f);
+							    mSoundManager.playSound(SoundManager.REVERSE_TURN, 1f);
 							    isReverse = isReverse ? false : true;
 							    if(isReverse)
 								{
@@ -2011,7 +2012,7 @@ public class VsComputer extends Activity implements EventListener,
 		}
 		xlp.topMargin = (int) infHeight / 2;
 		xlp.leftMargin = (int) infHeight / 2;
-		mSoundManager.playSound(2, 1f);
+		mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1f);
 		
 		switch (com1) {
 		
@@ -2069,7 +2070,7 @@ public class VsComputer extends Activity implements EventListener,
 		    fvCom1.add(newCard);
 		    mainLayout.addView(newCard, xlp);
 	
-		    mSoundManager.playSound(8, 1f);
+		    mSoundManager.playSound(SoundManager.GET_CARD_2, 1f);
 		    // The target y uses the size after the add, so it equals sortFlag's position for the
 		    // last index.
 		    newCard.moveCardByAnimation(xlp.leftMargin, xlp.topMargin, 0.0f,
@@ -2132,7 +2133,7 @@ public class VsComputer extends Activity implements EventListener,
 	
 		    newCard.openFlag();
 		    mainLayout.addView(newCard, lpDeck);
-		    mSoundManager.playSound(8, 1f);
+		    mSoundManager.playSound(SoundManager.GET_CARD_2, 1f);
 		    newCard.setBold(true);
 		    currentShadown = new Random().nextInt(4);
 		    newCard.moveCardByAnimation(lpDeck.leftMargin, lpDeck.topMargin,
@@ -2176,7 +2177,7 @@ public class VsComputer extends Activity implements EventListener,
 		    	break;
 		    }
 		    default: {
-		    	createDialog(3);
+		    	createDialog(Const.ID_PLAYER_WIN);
 		    	break;
 			}
 	
@@ -2209,7 +2210,7 @@ public class VsComputer extends Activity implements EventListener,
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) ivRound
 			.getLayoutParams();
 	
-		mSoundManager.playSound(8, 1f);
+		mSoundManager.playSound(SoundManager.GET_CARD_2, 1f);
 	
 		clearCenterCards();
 	
@@ -2424,12 +2425,11 @@ public class VsComputer extends Activity implements EventListener,
      */
     private Dialog createDialog(int id) {
 		final Dialog dialog = new Dialog(this);
-		final int id_local = id;
 		dialog.getWindow();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		switch (id) {
-		case 1: {
+		case Const.ID_EXIT_GAME: {
 	
 		    // Exit confirmation: yes closes the activity, no just dismisses the dialog.
 		    dialog.setContentView(R.layout.dialog_exit_game_layout);
@@ -2462,7 +2462,7 @@ public class VsComputer extends Activity implements EventListener,
 	
 		    break;
 		}
-		case 2: {
+		case Const.ID_GAME_OVER: {
 	
 		    // Game-over dialog: the next-round button calls restartGame and exit closes the
 		    // activity.
@@ -2508,7 +2508,7 @@ public class VsComputer extends Activity implements EventListener,
 	
 					Runnable r = new Runnable() {
 						public void run() {
-						    createDialog(id_local).show();
+						    createDialog(id).show();
 						}
 				    };
 					handler.postDelayed(r, 100);
@@ -2521,26 +2521,26 @@ public class VsComputer extends Activity implements EventListener,
 		    break;
 		}
 		
-		case 3: {
+		case Const.ID_PLAYER_WIN: {
 		    // Every result id (3–6, 9–13, 16, 17) goes through createLoseWinDialog, which swaps to
 		    // the score table after 1 s.
-		    createLoseWinDialog(dialog, R.string.player_win,id_local, false);
+		    createLoseWinDialog(dialog, R.string.player_win,id, false);
 		    break;
 		}
-		case 4: {
-		    createLoseWinDialog(dialog, R.string.cpu1_win,id_local, false);
+		case Const.ID_CPU1_WIN: {
+		    createLoseWinDialog(dialog, R.string.cpu1_win,id, false);
 		    break;
 		}
-		case 5: {
-		    createLoseWinDialog(dialog, R.string.player2_win,id_local, false);
+		case Const.ID_PLAYER2_WIN: {
+		    createLoseWinDialog(dialog, R.string.player2_win,id, false);
 		    break;
 		}
 	
-		case 6: {
-		    createLoseWinDialog(dialog, R.string.player_lose, id_local,false);
+		case Const.ID_PLAYER_LOSE: {
+		    createLoseWinDialog(dialog, R.string.player_lose, id,false);
 		    break;
 		}
-		case 7: {
+		case Const.ID_PLAYER_DRAW: {
 		    // Draw dialog: same buttons and back-key behaviour as id 2, with the draw text.
 		    dialog.setContentView(R.layout.dialog_game_over_layout);
 		    TextView txDraw = (TextView) dialog.findViewById(R.id.tx_game_over);
@@ -2580,7 +2580,7 @@ public class VsComputer extends Activity implements EventListener,
 				dialog.dismiss();
 				Runnable r = new Runnable() {
 				    public void run() {
-					createDialog(id_local).show();
+					createDialog(id).show();
 				    }
 				};
 				handler.postDelayed(r, 100);
@@ -2593,29 +2593,29 @@ public class VsComputer extends Activity implements EventListener,
 		    break;
 		}
 	
-		case 9: {
-		    createLoseWinDialog(dialog, R.string.cpu1_lose, id_local,false);
+		case Const.ID_CPU1_LOSE: {
+		    createLoseWinDialog(dialog, R.string.cpu1_lose, id,false);
 		    break;
 		}
-		case 10: {
-		    createLoseWinDialog(dialog, R.string.player2_lose,id_local, false);
+		case Const.ID_PLAYER2_LOSE: {
+		    createLoseWinDialog(dialog, R.string.player2_lose,id, false);
 		    break;
 		}
-		case 11: {
-		    createLoseWinDialog(dialog, R.string.cpu2_lose,id_local, false);
+		case Const.ID_CPU2_LOSE: {
+		    createLoseWinDialog(dialog, R.string.cpu2_lose,id, false);
 		    break;
 		}
-		case 12: {
-		    createLoseWinDialog(dialog, R.string.cpu2_win,id_local, false);
-		    break;
-		}
-	
-		case 13: {
-		    createLoseWinDialog(dialog, R.string.next_round,id_local, false);
+		case Const.ID_CPU2_WIN: {
+		    createLoseWinDialog(dialog, R.string.cpu2_win,id, false);
 		    break;
 		}
 	
-		case 14: {
+		case Const.ID_NEXT_ROUND: {
+		    createLoseWinDialog(dialog, R.string.next_round,id, false);
+		    break;
+		}
+	
+		case Const.ID_SHOW_SCORE: {
 		    // Score table: it cannot be cancelled, is 75% of the screen width with a height of
 		    // 10/13 of that, and has five rows each a fifth of that height. Columns are split 3/13
 		    // for the name and 2/13 for each of four rounds plus the total. On 480 px that gives
@@ -2869,7 +2869,7 @@ public class VsComputer extends Activity implements EventListener,
 					 if (MainMenu.curRound == 4) {
 						dialog.dismiss();
 						finish();
-					    mSoundManager.playSound(3, 1f);
+					    mSoundManager.playSound(SoundManager.PLAYER_WIN, 1f);
 			            Intent awards = new Intent(getApplicationContext(),
 				                            AwardsActivity.class);
 				    				    awards.putExtra("CALL_FROM", 3);
@@ -2884,16 +2884,16 @@ public class VsComputer extends Activity implements EventListener,
 		    break;
 		}
 	
-		case 16: {
-		    createLoseWinDialog(dialog, R.string.cpu3_lose,id_local, false);
+		case Const.ID_CPU3_LOSE: {
+		    createLoseWinDialog(dialog, R.string.cpu3_lose,id, false);
 		    break;
 		}
-		case 17: {
-		    createLoseWinDialog(dialog, R.string.cpu3_win,id_local, false);
+		case Const.ID_CPU3_WIN: {
+		    createLoseWinDialog(dialog, R.string.cpu3_win,id, false);
 		    break;
 		}
 	
-		case 19: {
+		case Const.ID_PAUSE_DIALOG: {
 	
 		    // Pause dialog: it cannot be cancelled, and resume restarts the background track and
 		    // resets the pause button image.
@@ -2926,10 +2926,10 @@ public class VsComputer extends Activity implements EventListener,
      * Sums only non-negative entries, so blank rounds add nothing. For example, {3, 6, -1, -1}
      * gives 9.
      */
-    public int calTotalScore(int[] _ascore) {
+    public int calTotalScore(int[] scores) {
 		int tol = 0;
-		for (int i = 0; i < _ascore.length; i++) {
-			tol += _ascore[i] >= 0 ? _ascore[i] : 0;
+		for (int i = 0; i < scores.length; i++) {
+			tol += scores[i] >= 0 ? scores[i] : 0;
 		}
 		return tol;
     }
@@ -2938,13 +2938,13 @@ public class VsComputer extends Activity implements EventListener,
      * Shows the result text, swallows back, and after 1 s replaces it with score table 14. The
      * isWin argument is not read.
      */
-    public void createLoseWinDialog(final Dialog dialog, int rsid, final int id_local, boolean isWin) {
+    public void createLoseWinDialog(final Dialog dialog, int textResId, final int id, boolean isWin) {
 		dialog.setContentView(R.layout.dialog_next_round_layout);
 	
 		TextView txC1L = (TextView) dialog.findViewById(R.id.tx_game_over);
 		txC1L.setTypeface(font);
 		txC1L.setTextSize(50);
-		txC1L.setText(rsid);
+		txC1L.setText(textResId);
 		
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 		    public boolean onKey(final DialogInterface dialog, int keyCode,
@@ -2961,7 +2961,7 @@ public class VsComputer extends Activity implements EventListener,
 		Runnable r = new Runnable() {
 		    public void run() {
 				dialog.dismiss();
-				createDialog(14).show();
+				createDialog(Const.ID_SHOW_SCORE).show();
 		    }
 		};
 		handler.postDelayed(r, 1000);
@@ -3015,7 +3015,7 @@ public class VsComputer extends Activity implements EventListener,
 		// Back never leaves directly; it opens the exit confirmation dialog.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			createDialog(1).show();
+			createDialog(Const.ID_EXIT_GAME).show();
 			return true;
 	    }
 		
