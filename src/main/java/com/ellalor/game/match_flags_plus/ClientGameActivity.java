@@ -1515,17 +1515,17 @@ public class ClientGameActivity extends Activity {
 	public void clickOnCardClient(int k, int cpu) {
 		switch (cpu) {
 		case 1:
-			funtionname(k, mCardCPU2);
+			playCardToCenter(k, mCardCPU2);
 			sortCardAfterRemove(5, k);
 			break;
 
 		case 2:
-			funtionname(k, mCardPlayer2);
+			playCardToCenter(k, mCardPlayer2);
 			sortCardAfterRemove(3, k);
 			break;
 
 		case 3:
-			funtionname(k, mCardCPU1);
+			playCardToCenter(k, mCardCPU1);
 			sortCardAfterRemove(4, k);
 			break;
 		default:
@@ -1539,7 +1539,7 @@ public class ClientGameActivity extends Activity {
 	 * reverse effects of types 1 and 2. An out-of-range position is ignored, so a stale index from
 	 * the network does nothing.
 	 */
-	public void funtionname(int position, ArrayList<FlagView> cards) {
+	public void playCardToCenter(int position, ArrayList<FlagView> cards) {
 		float randomRange = -random.nextInt(15);
 		if (position < cards.size()) {
 			mSoundManager.playSound(SoundManager.GET_CARD_2, 1);

@@ -3751,7 +3751,7 @@ public class ServerGameActivity extends Activity {
 	/**
 	 * Plays the card at the given position from the hand of player 2.
 	 */
-	public void funtionname(int position, ArrayList<FlagView> cards) {
+	public void playCardToCenter(int position, ArrayList<FlagView> cards) {
 
 		// Pile offset of 0, 1 or -6 pixels, chosen the same way as for the computer plays.
 		float randomRange = random.nextInt(3);
@@ -3839,7 +3839,7 @@ public class ServerGameActivity extends Activity {
 	 */
 	public void clickOnCardServer(int k) {
 		// Entry point for the remote player's move; the hidden score is refreshed afterwards.
-		funtionname(k, mCardPlayer2);
+		playCardToCenter(k, mCardPlayer2);
 		updateScore();
 	}
 

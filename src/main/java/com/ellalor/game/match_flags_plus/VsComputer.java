@@ -197,7 +197,7 @@ public class VsComputer extends Activity implements EventListener,
 
     /**
      * Whether each seat still takes part in turns; FindNextValidPlayer passes over seats whose
-     * flag is false. In the shown code they are only initialised to true.
+     * flag is false. They are only ever initialised to true.
      */
     private Boolean status1 = true;
     private Boolean status2 = true;
