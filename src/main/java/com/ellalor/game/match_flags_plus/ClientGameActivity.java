@@ -261,7 +261,7 @@ public class ClientGameActivity extends Activity {
 		RelativeLayout.LayoutParams layoutParamsAd = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParamsAd.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParamsAd.height = (int) (50 * ad_density);
+		layoutParamsAd.height = (int) (Const.BANNER_HEIGHT * ad_density);
 		adlan = new AdlantisView(this);
 		adlan.setLayoutParams(layoutParamsAd);
 		layoutMain = (RelativeLayout) this.findViewById(R.id.layoutmain);
@@ -281,10 +281,10 @@ public class ClientGameActivity extends Activity {
 		infWidth = (mWidth / 4) - (mWidth / 30);
 		infHeight = (mHeight) / 10;
 		Log.d(TAG, "mWidth + mHeight = " + mWidth + " ," + mHeight);
-		scaleX = mWidth / 900;
-		scaleY = mHeight / 1400;
-		mWCard = 150 * scaleX;
-		mHCard = 180 * scaleX;
+		scaleX = mWidth / Const.BG_WIDTH;
+		scaleY = mHeight / Const.BG_HEIGHT;
+		mWCard = Define.CardWidthOrg * scaleX;
+		mHCard = Define.CardHeightOrg * scaleX;
 		// Writing the computed size back into Define lets restartGame restore mWCard and mHCard
 		// from it later.
 		Define.CardWidthFix = (int) mWCard;
@@ -817,7 +817,7 @@ public class ClientGameActivity extends Activity {
 				(int) mWidth, wBtHit);
 		mLnDeal = inflater.inflate(R.layout.deal_layout, null);
 		// The deal bar sits at 1020/1400 of the screen height: 582 pixels on an 800-pixel screen.
-		lp3.topMargin = (int) (1020 * mHeight / 1400);
+		lp3.topMargin = (int) (1020 * mHeight / Const.BG_HEIGHT);
 		
 		layoutMain.addView(mLnDeal, lp3);
 		

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.card.Define;
 import com.ellalor.game.match_flags_plus.common.Log;
 
 /**
@@ -74,12 +75,12 @@ public class ImageAdapter extends BaseAdapter {
 		SharedPreferences sharePrefs = mContext.getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE);
 
        int flag_enable = sharePrefs.getInt(""+(position+1),0);
-       for(int index=247 ;index<=255;index++){
+       for(int index=Define.OLYMPIC_FLAG_START_NUMBER ;index<=Define.OLYMPIC_FLAG_END_NUMBER;index++){
     	    sharePrefs.getInt(""+index,0);
     	}
         
         // Positions 192 and 193 (cells 193 and 194) have no flag file and always show poker_flag.
-        if ((position+1)<193){
+        if ((position+1)<Define.SKIP_FLAG_START_NUMBER){
         	Log.d("ImageAdapter","GetView 2");
         	if (flag_enable==1)
         	{

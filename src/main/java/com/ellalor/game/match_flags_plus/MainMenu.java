@@ -113,7 +113,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		// Buttons are a tenth of the long edge tall and keep a 424:125 width-to-height ratio. For
 		// example, an 800 px edge gives 80 px tall by 271 px wide.
 		int btHeight = (int) (mHeight / 10);
-		int btWidth = btHeight * 424 / 125;
+		int btWidth = btHeight * Const.WIDTH_BUTTOM / Const.HEIGHT_BUTTOM;
 		Log.d(TAG, "btHeight + btWidth = " + btHeight + ", " + btWidth);
 		Button btStartGameCPU = (Button) findViewById(R.id.start_vs_cpu);
 		ViewGroup.LayoutParams params = btStartGameCPU.getLayoutParams();
@@ -154,7 +154,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		params.height = btHeight * 3;
 		// The title image is three button heights tall with a 755:435 aspect ratio. For example,
 		// 240 px tall gives 416 px wide.
-		params.width = params.height * 755 / 435;
+		params.width = params.height * Const.WIDTH_IMG_TITLE / Const.HEIGHT_IMG_TITLE;
 		imTitle.setLayoutParams(params);
 		density = getApplicationContext().getResources().getDisplayMetrics().density;
 		android.util.Log.d("$$$$$$$$$$$$$$$$$$", "densitty :::::::" + mWidth);

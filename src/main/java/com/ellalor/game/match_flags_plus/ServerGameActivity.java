@@ -303,7 +303,7 @@ public class ServerGameActivity extends Activity {
 		layoutParamsAd.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Ad height of 50 density-independent pixels, converted to pixels; for example, 100 px at
 		// density 2.0.
-		layoutParamsAd.height = (int) (50 * ad_density);
+		layoutParamsAd.height = (int) (Const.BANNER_HEIGHT * ad_density);
 		adlan = new AdlantisView(this);
 		adlan.setLayoutParams(layoutParamsAd);
 
@@ -333,12 +333,12 @@ public class ServerGameActivity extends Activity {
 		Log.d("ServerGameActivity", "mWidth + mHeight = " + mWidth + " ," + mHeight);
 
 		// init resource for card
-		scaleX = mWidth / 900.0f;
-		scaleY = mHeight / 1400.0f;
+		scaleX = mWidth / Const.BG_WIDTH;
+		scaleY = mHeight / Const.BG_HEIGHT;
 		// With scaleX = 480/900 = 0.533, a card is 80 by 96 pixels. restartGame restores the
 		// integer copies kept in Define.
-		mWCard = 150 * scaleX;
-		mHCard = 180 * scaleX;
+		mWCard = Define.CardWidthOrg * scaleX;
+		mHCard = Define.CardHeightOrg * scaleX;
 		Define.CardWidthFix = (int) mWCard;
 		Define.CardHeightFix = (int) mHCard;
 
@@ -818,7 +818,7 @@ public class ServerGameActivity extends Activity {
 		mLnDeal = inflater.inflate(R.layout.deal_layout, null);
 		// The deal row sits at 1020/1400 of the screen height, for example 582 on an 800 pixel
 		// screen.
-		lp3.topMargin = (int) (1020 * mHeight / 1400);
+		lp3.topMargin = (int) (1020 * mHeight / Const.BG_HEIGHT);
 		layoutMain.addView(mLnDeal, lp3);
 
 		// round background
@@ -1472,7 +1472,7 @@ public class ServerGameActivity extends Activity {
 	 * Shows the lose dialog unless this is the last round.
 	 */
 	public void finishGame() {
-		if (MainMenu.curRound != 4) {
+		if (MainMenu.curRound != Const.NUMBER_ROUND) {
 			createDialog(Const.ID_PLAYER_LOSE).show();
 		}
 	}
@@ -1496,7 +1496,7 @@ public class ServerGameActivity extends Activity {
 
 				isWin = true;
 
-			} else if (com1.size() >= 8) {
+			} else if (com1.size() >= Define.numPlayerCard) {
 				mSoundManager.playSound(SoundManager.PLAYER_DRAW, 1.0f);
 				isEndGame = true;
 				isWin = false;
@@ -3392,7 +3392,7 @@ public class ServerGameActivity extends Activity {
 			// after the last round finish, otherwise start the next round
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					if (MainMenu.curRound == 4) {
+					if (MainMenu.curRound == Const.NUMBER_ROUND) {
 						removeAllView();
 						dialog.dismiss();
 

@@ -256,7 +256,7 @@ public class VsComputer extends Activity implements EventListener,
 				 RelativeLayout.LayoutParams.WRAP_CONTENT);
 		 layoutParamsAd.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		 float ad_density = getApplicationContext().getResources().getDisplayMetrics().density;
-		 layoutParamsAd.height = (int) (50 * ad_density);
+		 layoutParamsAd.height = (int) (Const.BANNER_HEIGHT * ad_density);
 		 adlan.setLayoutParams(layoutParamsAd);
 		 
 		// The sound manager must exist before anything calls it, including the deal button
@@ -2866,7 +2866,7 @@ public class VsComputer extends Activity implements EventListener,
 			// round.
 			handler.postDelayed(new Runnable() {
 				 public void run() {
-					 if (MainMenu.curRound == 4) {
+					 if (MainMenu.curRound == Const.NUMBER_ROUND) {
 						dialog.dismiss();
 						finish();
 					    mSoundManager.playSound(SoundManager.PLAYER_WIN, 1f);

@@ -74,11 +74,11 @@ public class CardImage {
                     fileName = "flag00" + position;
                 }
 
-                if (247 <= position && position <= 255) {
+                if (Define.OLYMPIC_FLAG_START_NUMBER <= position && position <= Define.OLYMPIC_FLAG_END_NUMBER) {
 
                     fileName = "flag_olympic";
                 }
-                if (position >= 193 && position <= 219) {
+                if (position >= Define.SKIP_FLAG_START_NUMBER && position <= Define.SKIP_FLAG_END_NUMBER) {
                     fileName = "flag_un";
                 }
                 try {

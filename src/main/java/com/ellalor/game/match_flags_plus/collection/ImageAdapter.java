@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ellalor.game.match_flags.R;
+import com.ellalor.game.match_flags_plus.card.Define;
 import com.ellalor.game.match_flags_plus.common.Const;
 import com.ellalor.game.match_flags_plus.common.Log;
 
@@ -57,7 +58,7 @@ public class ImageAdapter extends BaseAdapter {
         boolean flag_enable_olympic = false;
         boolean flag_enable_union = false;
         // The olympic cell shows as unlocked if any of keys 247..255 holds 1.
-        for (int idx = 247; idx <= 255; idx++) {
+        for (int idx = Define.OLYMPIC_FLAG_START_NUMBER; idx <= Define.OLYMPIC_FLAG_END_NUMBER; idx++) {
             int flag_enable_check = sharePrefs.getInt(idx + "", 0);
             if (flag_enable_check == 1) {
                 flag_enable_olympic = true;
@@ -65,13 +66,13 @@ public class ImageAdapter extends BaseAdapter {
         }
         // The union cell shows as unlocked if any of keys 193..219 holds 1, so it overlaps
         // ordinary flag keys.
-        for (int idx = 193; idx <= 219; idx++) {
+        for (int idx = Define.SKIP_FLAG_START_NUMBER; idx <= Define.SKIP_FLAG_END_NUMBER; idx++) {
             int flag_enable_check = sharePrefs.getInt(idx + "", 0);
             if (flag_enable_check == 1) {
                 flag_enable_union = true;
             }
         }
-        if (position + 1 < 247) {
+        if (position + 1 < Define.OLYMPIC_FLAG_START_NUMBER) {
             if (flag_enable1 == 1) {
                 // Drawable names follow "flag" plus the 1-based number, for example position 4
                 // gives "flag5".
@@ -96,7 +97,7 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 imageView.setImageResource(R.drawable.poker_flag);
             }
-        } else if (position + 1 == 247) {
+        } else if (position + 1 == Define.OLYMPIC_FLAG_START_NUMBER) {
             if (flag_enable_olympic) {
                 imageView.setImageResource(R.drawable.flag_olympic);
             } else {
