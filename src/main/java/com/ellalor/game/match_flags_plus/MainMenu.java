@@ -581,8 +581,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				// static state.
 				ServerGameActivity newServer = new ServerGameActivity();
 				// construct a string from the valid bytes in the buffer
-				String readMessage = new String(readBuf, 0, msg.arg1);
-				String rLine = readMessage;
+				String rLine = new String(readBuf, 0, msg.arg1);
 				int len = rLine.length();
 				Log.d(TAG, "data:--------------> " + rLine + " - len: " + len);
 				// The server side keys commands on their first two characters, so every incoming
@@ -661,8 +660,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				if (flagClientDialog) {
 					byte[] readBuf = (byte[]) msg.obj;
 					// construct a string from the valid bytes in the buffer
-					String readMessage = new String(readBuf, 0, msg.arg1);
-					String rLine = readMessage;
+					String rLine = new String(readBuf, 0, msg.arg1);
 					android.util.Log.d(TAG, "handleClient: " + rLine);
 					// "BG" is tested before the two-character prefix checks, and any other message
 					// must be at least two characters long, or the prefix substring throws.
@@ -671,7 +669,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("C.")) {
 						android.util.Log.d(TAG, "Push card to client :" + rLine.substring(2, 4) + " : length() : " + rLine.length());
 						int indexCardClick = 0;
-						String xyz = rLine.substring(2, 4);
+						String playerTag = rLine.substring(2, 4);
 						// In a "C." message the player tag sits at characters 2 to 3 and the card
 						// index runs from character 4 to the end. For example, "C.2.12" hands card
 						// 12 to player 2. A message whose index is not a number is ignored.
@@ -694,7 +692,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 								android.util.Log.d(TAG, "Maysssssssssssss :  cpu2");
 							}
 						}
-						android.util.Log.d(TAG, "cpu push card to client" + indexCardClick + " >>>>>>>>>" + xyz);
+						android.util.Log.d(TAG, "cpu push card to client" + indexCardClick + " >>>>>>>>>" + playerTag);
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("H.")) {
 						Log.d(TAG, "MO VE: mHandle rClient hitCardClient");
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("P.")) {

@@ -458,8 +458,6 @@ public class FlagView extends ImageView {
 				Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, y1 - originY);
 		translateAnimation.setDuration(500);
 		animation.addAnimation(translateAnimation);
-		final float ximage = x1;
-		final float yimage = y1;
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -493,8 +491,8 @@ public class FlagView extends ImageView {
 						|| direction == DIRECTION_LEFT) {
 					lpp = new RelativeLayout.LayoutParams((int) fheight, (int) fwidth);
 				}
-				lpp.leftMargin = (int) ximage;
-				lpp.topMargin = (int) yimage;
+				lpp.leftMargin = (int) x1;
+				lpp.topMargin = (int) y1;
 				setLayoutParams(lpp);
 				MainMenu.isMoving = false;
 			}
@@ -589,8 +587,6 @@ public class FlagView extends ImageView {
 		TranslateAnimation translateAnimation = new TranslateAnimation(
 				Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, x1 - originX,
 				Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, y1 - originY);
-		final float x = x1;
-		final float y = y1;
 		translateAnimation.setDuration(this.getDuration());
 		animation.addAnimation(translateAnimation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -616,14 +612,14 @@ public class FlagView extends ImageView {
 				// fwidth.
 				setFwidth(width);
 				setFheight(width);
-				setY(y);
-				setX(x);
+				setY(y1);
+				setX(x1);
 				openFlag();
 				android.util.Log.d("FlagView", ">>>>>> :::::" + scaleX);
 				RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams((int) width,
 						(int) width);
-				lpp.leftMargin = (int) (x);
-				lpp.topMargin = (int) (y);
+				lpp.leftMargin = (int) x1;
+				lpp.topMargin = (int) y1;
 				resetLayout();
 				MainMenu.isMoving = false;
 			}
