@@ -1269,20 +1269,20 @@ public class ClientGameActivity extends Activity {
 	 * buttons are hidden and a pass is sent one second later; after a hit with something playable,
 	 * the stand button appears.
 	 */
-	private void setFocusAllCardCompatible(ArrayList<FlagView> inter) {
+	private void setFocusAllCardCompatible(ArrayList<FlagView> cards) {
 		boolean has = false;
 		for (int cur = 0; cur < mCardPlayer1.size(); cur++) {
-			if (conditionGame(inter.get(cur).getFlagdata())) {
+			if (conditionGame(cards.get(cur).getFlagdata())) {
 				// Removing and re-adding the view moves it to the end of layoutMain's children, so
 				// it draws above the other cards.
-				layoutMain.removeView(inter.get(cur));
-				inter.get(cur).renderCard(true);
-				layoutMain.addView(inter.get(cur));
+				layoutMain.removeView(cards.get(cur));
+				cards.get(cur).renderCard(true);
+				layoutMain.addView(cards.get(cur));
 				onClickOnCard(1, mCardPlayer1.get(cur), cur);
 				has = true;
 			} else {
-				inter.get(cur).renderCard(false);
-				clickOnCardNotAllow(inter.get(cur), cur);
+				cards.get(cur).renderCard(false);
+				clickOnCardNotAllow(cards.get(cur), cur);
 			}
 		}
 		
@@ -1337,9 +1337,9 @@ public class ClientGameActivity extends Activity {
 	 * Stops cards from being drawn as selectable; the click listeners already attached stay in
 	 * place.
 	 */
-	private void disableFocusAllCard(ArrayList<FlagView> inter) {
-		for (int cur = 0; cur < inter.size(); cur++) {
-			inter.get(cur).setRender(false);
+	private void disableFocusAllCard(ArrayList<FlagView> cards) {
+		for (int cur = 0; cur < cards.size(); cur++) {
+			cards.get(cur).setRender(false);
 		}
 	}
 

@@ -1478,7 +1478,7 @@ public class ServerGameActivity extends Activity {
 	}
 
 	// check the end of game => return true value
-	private boolean checkFinishGame(ArrayList<FlagView> com1) {
+	private boolean checkFinishGame(ArrayList<FlagView> cards) {
 		// Once a round has ended, every call returns true without side effects, so repeated checks
 		// show no extra dialogs.
 		if (isEndGame) {
@@ -1489,14 +1489,14 @@ public class ServerGameActivity extends Activity {
 			int round = MainMenu.curRound - 1;
 			// An empty hand wins and eight or more cards lose. The hand passed in is what gets
 			// tested, but the result below is credited to whichever seat Who_Turn names.
-			if (com1.size() == 0) {
+			if (cards.size() == 0) {
 				isEndGame = true;
 
 				mSoundManager.playSound(SoundManager.PLAYER_WIN, 1.0f);
 
 				isWin = true;
 
-			} else if (com1.size() >= Define.numPlayerCard) {
+			} else if (cards.size() >= Define.numPlayerCard) {
 				mSoundManager.playSound(SoundManager.PLAYER_DRAW, 1.0f);
 				isEndGame = true;
 				isWin = false;

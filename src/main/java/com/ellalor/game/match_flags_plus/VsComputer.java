@@ -1226,7 +1226,7 @@ public class VsComputer extends Activity implements EventListener,
      * or nothing. The seat is taken from currentPalyer, not from the list argument. Seats 2 and 3
      * remove and re-add the view before ShowCard; seat 1's view stays in place.
      */
-    public void FindValidCard(int player, ArrayList<FlagView> com1) {
+    public void FindValidCard(int player, ArrayList<FlagView> cards) {
 
 		int iDeal = -1;
 		switch (currentPalyer) {
@@ -1389,13 +1389,13 @@ public class VsComputer extends Activity implements EventListener,
      * it is played 2 s later and the next turn waits 3 s; if not, the wait is 2 s. When a hand
      * card was played, the wait is 1 s.
      */
-    protected void ComputerAI(ArrayList<FlagView> com1, boolean status, int numCom) {
+    protected void ComputerAI(ArrayList<FlagView> cards, boolean status, int numCom) {
 
 		if (status) {
 		    if (!isEndGame) {
 				if (currentPalyer == 1) {
 				    if (!CheckFinishGame()) {
-						int curCard = com1.size();
+						int curCard = cards.size();
 						FindValidCard(numCom, fvCom1);
 						if (!CheckFinishGame()) {
 						    if (curCard == (fvCom1.size())) {
@@ -1479,13 +1479,13 @@ public class VsComputer extends Activity implements EventListener,
      * Same turn logic as ComputerAI, for the top seat. The delayed play also moves the view to the
      * top of the layout by removing it and adding it again.
      */
-    protected void ComputerAI2(ArrayList<FlagView> com1, boolean status, int numCom) {
+    protected void ComputerAI2(ArrayList<FlagView> cards, boolean status, int numCom) {
 
 		if (status) {
 		    if (!isEndGame) {
 				if (currentPalyer == 2) {
 				    if (!CheckFinishGame()) {
-						int curCard = com1.size();
+						int curCard = cards.size();
 						FindValidCard(numCom, fvCom2);
 			
 						if (!CheckFinishGame()) {
@@ -1562,7 +1562,7 @@ public class VsComputer extends Activity implements EventListener,
     /**
      * Same turn logic as ComputerAI, for the right seat, with cards stacked down the right edge.
      */
-    protected void ComputerAI3(ArrayList<FlagView> com1, boolean status, int numCom) {
+    protected void ComputerAI3(ArrayList<FlagView> cards, boolean status, int numCom) {
 
 		if (status) {
 		    if (!isEndGame) {
@@ -2000,10 +2000,10 @@ public class VsComputer extends Activity implements EventListener,
      * and face down. A seat of -1 or any other value sends the card to the centre as the new
      * centerCard.
      */
-    public void DrawNextCard(int com1, FlagData flag, int card) {
+    public void DrawNextCard(int player, FlagData flag, int card) {
 		updateScore();
 		RelativeLayout.LayoutParams xlp;
-		if (com1 == 0) {
+		if (player == 0) {
 		    xlp = new RelativeLayout.LayoutParams(
 					(int) infWidh, (int) infWidh);
 		} else {
@@ -2014,7 +2014,7 @@ public class VsComputer extends Activity implements EventListener,
 		xlp.leftMargin = (int) infHeight / 2;
 		mSoundManager.playSound(SoundManager.CARD_CPU_SELECT, 1f);
 		
-		switch (com1) {
+		switch (player) {
 		
 		case 0: { // Player
 
@@ -2250,8 +2250,8 @@ public class VsComputer extends Activity implements EventListener,
     /**
      * Seats 1 to 3 use lamps P1 to P3. Every other value, including the user's 0, uses P4.
      */
-    public void turnOffLight(int com1){
-		switch (com1) {
+    public void turnOffLight(int player){
+		switch (player) {
 		case 1: {
 	
 		    onLightP1.setVisibility(View.INVISIBLE);
@@ -2283,8 +2283,8 @@ public class VsComputer extends Activity implements EventListener,
     /**
      * Uses the same seat-to-lamp mapping as turnOffLight.
      */
-    public void turnOnLight(int com1){
-		switch (com1) {
+    public void turnOnLight(int player){
+		switch (player) {
 		case 1: {
 		    onLightP1.setVisibility(View.VISIBLE);
 		    offLightP1.setVisibility(View.INVISIBLE);
