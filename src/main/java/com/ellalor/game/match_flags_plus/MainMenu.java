@@ -605,7 +605,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 				} else if (rLine.equalsIgnoreCase("CFN")) {
 					newServer.awardActivity();
 					Intent awards = new Intent(getApplicationContext(), AwardsActivity.class);
-					awards.putExtra("CALL_FROM", 2);
+					awards.putExtra(AwardsActivity.CALLER, AwardsActivity.FROM_SERVER);
 					startActivity(awards);
 				}
 				break;
@@ -777,7 +777,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					} else if (rLine.equalsIgnoreCase("SFN")) {
 						newClient.awardActivity();
 						Intent awards = new Intent(getApplicationContext(), AwardsActivity.class);
-						awards.putExtra("CALL_FROM", 1);
+						awards.putExtra(AwardsActivity.CALLER, AwardsActivity.FROM_CLIENT);
 						startActivity(awards);
 					} else if ((rLine.substring(0, 2)).equalsIgnoreCase("D.")) {
 						// A "D." message has the player digit at character 2 and the card index

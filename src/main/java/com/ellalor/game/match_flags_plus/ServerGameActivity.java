@@ -277,7 +277,7 @@ public class ServerGameActivity extends Activity {
 		dialog.getWindow();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		sp = this.getSharedPreferences("MATCHFLAG", 0); // para mode private
+		sp = this.getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE);
 		edit = sp.edit();
 
 		// The round counter restarts at 0 and transferCard increments it before each deal, so the
@@ -389,7 +389,7 @@ public class ServerGameActivity extends Activity {
 		Log.d("SWITCH", "sp = ?" + sp + sp.edit());
 		// Reopens the preferences and editor, then writes 0 for every card key from 1 to 256 and
 		// the marker under key "0", all in one commit.
-		sp = this.getSharedPreferences("MATCHFLAG", 0); // para mode private
+		sp = this.getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE);
 		edit = sp.edit();
 
 		edit.putInt("" + 0, 12345);

@@ -1,6 +1,7 @@
 package com.ellalor.game.match_flags_plus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -104,7 +105,8 @@ public class ViewImage extends Activity implements View.OnClickListener {
         // Text is squeezed horizontally by 1 / density, so at density 2 the glyphs are half as
         // wide.
         name.setTextScaleX(1 / density);
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Top margin of 30 is divided by density, giving 15 at density 2.
         llp.setMargins(0, (int) (30 / density), 0, 0);
         name.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -133,7 +135,7 @@ public class ViewImage extends Activity implements View.OnClickListener {
     public void adView() {
         int noflag_resID = R.drawable.poker_flag;
 
-        SharedPreferences sharePrefs = getSharedPreferences("MATCHFLAG", 0);
+        SharedPreferences sharePrefs = getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE);
         if (sharePrefs.getInt(image_pos + 1 + "", 0) == 1) {
 
             Bitmap bMap = null;

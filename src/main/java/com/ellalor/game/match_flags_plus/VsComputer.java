@@ -2862,8 +2862,8 @@ public class VsComputer extends Activity implements EventListener,
 			}		
 			 
 			// After 7 s, finishing round 4 closes this screen and opens AwardsActivity with
-			// CALL_FROM = 3. Any earlier round restarts, and transferCard moves on to the next
-			// round.
+			// FROM_PLAYER as its CALLER. Any earlier round restarts, and transferCard moves on to
+			// the next round.
 			handler.postDelayed(new Runnable() {
 				 public void run() {
 					 if (MainMenu.curRound == Const.NUMBER_ROUND) {
@@ -2872,7 +2872,7 @@ public class VsComputer extends Activity implements EventListener,
 					    mSoundManager.playSound(SoundManager.PLAYER_WIN, 1f);
 			            Intent awards = new Intent(getApplicationContext(),
 				                            AwardsActivity.class);
-				    				    awards.putExtra("CALL_FROM", 3);
+				    				    awards.putExtra(AwardsActivity.CALLER, AwardsActivity.FROM_PLAYER);
 				                                   startActivity(awards);
 			
 					    } else {

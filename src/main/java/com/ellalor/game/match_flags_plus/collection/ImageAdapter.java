@@ -52,7 +52,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // Unlock state lives in the "MATCHFLAG" preferences, keyed by the flag number as a string;
         // value 1 means unlocked and a missing key reads as 0.
-        SharedPreferences sharePrefs = mContext.getSharedPreferences("MATCHFLAG", 0);
+        SharedPreferences sharePrefs = mContext.getSharedPreferences("MATCHFLAG", Context.MODE_PRIVATE);
         // Keys are 1-based, so position 0 reads key "1".
         int flag_enable1 = sharePrefs.getInt(position + 1 + "", 0);
         boolean flag_enable_olympic = false;
