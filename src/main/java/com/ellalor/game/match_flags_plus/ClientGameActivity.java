@@ -2483,30 +2483,30 @@ public class ClientGameActivity extends Activity {
 	}
 
 	// send to server *********************
-	private void sendToServerBluetoothEvent(String hitorpass) {
+	private void sendToServerBluetoothEvent(String event) {
 		
 		CountSend++;
 		
 		sendData = "";
-		Log.d(TAG, "sendToClientBluetooth : 0: " + hitorpass);
-		if (hitorpass.equalsIgnoreCase("F")) { // FINISH
+		Log.d(TAG, "sendToClientBluetooth : 0: " + event);
+		if (event.equalsIgnoreCase("F")) { // FINISH
 			sendData += "F.";
-			sendData += hitorpass;
-		} else if (hitorpass.equalsIgnoreCase("T")) {
+			sendData += event;
+		} else if (event.equalsIgnoreCase("T")) {
 			sendData += "T.";
-			sendData += hitorpass;
-		} else if (hitorpass.equalsIgnoreCase("CFN")) {
-			sendData += hitorpass;
+			sendData += event;
+		} else if (event.equalsIgnoreCase("CFN")) {
+			sendData += event;
 
 		}
 		// Send stand or no:
-		if (hitorpass.length() > 1) {
-			if (hitorpass.substring(0, 1).equalsIgnoreCase("H")) {
+		if (event.length() > 1) {
+			if (event.substring(0, 1).equalsIgnoreCase("H")) {
 				sendData += "H.";
-				sendData += hitorpass;
-			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("P")) {
+				sendData += event;
+			} else if (event.substring(0, 1).equalsIgnoreCase("P")) {
 				sendData += "P.";
-				sendData += hitorpass;
+				sendData += event;
 			}
 		}
 		

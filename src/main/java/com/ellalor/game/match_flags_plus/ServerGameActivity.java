@@ -3693,46 +3693,46 @@ public class ServerGameActivity extends Activity {
 	 * Sends a game event (pass, win, lose, exit, restart, pause...) to the
 	 * client.
 	 */
-	private void sendToClientBluetoothEvent(String hitorpass) {
+	private void sendToClientBluetoothEvent(String event) {
 		CountSend++;
 		sendData = "";
 
-		Log.d("ServerGameActivity", "sendToClientBluetoothEvent() " + hitorpass);
+		Log.d("ServerGameActivity", "sendToClientBluetoothEvent() " + event);
 		// Exact traces for the short events: "F" becomes "F.F", "T" becomes "T.T" and "SFN" stays
 		// "SFN".
-		if (hitorpass.equalsIgnoreCase("F")) {
-			sendData += "F" + "." + hitorpass;
+		if (event.equalsIgnoreCase("F")) {
+			sendData += "F" + "." + event;
 
-		} else if (hitorpass.equalsIgnoreCase("T")) {
-			sendData += "T" + "." + hitorpass;
-		} else if (hitorpass.equalsIgnoreCase("SFN")) {
-			sendData += hitorpass;
+		} else if (event.equalsIgnoreCase("T")) {
+			sendData += "T" + "." + event;
+		} else if (event.equalsIgnoreCase("SFN")) {
+			sendData += event;
 		}
 
 		// For longer events the first letter decides the prefix: "P.1" becomes "P.P.1", "W.2"
 		// becomes "W.W.2", "L.3" becomes "L.L.3" and "RS" and "PAUSE" stay as they are.
-		if (hitorpass.length() > 1) {
-			if (hitorpass.substring(0, 1).equalsIgnoreCase("H")) {
-				sendData += "H" + "." + hitorpass;
+		if (event.length() > 1) {
+			if (event.substring(0, 1).equalsIgnoreCase("H")) {
+				sendData += "H" + "." + event;
 
-			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("P") && !hitorpass.equalsIgnoreCase("PAUSE")) {
-				sendData += "P" + "." + hitorpass;
-			} else if (hitorpass.equalsIgnoreCase("R.V"))
+			} else if (event.substring(0, 1).equalsIgnoreCase("P") && !event.equalsIgnoreCase("PAUSE")) {
+				sendData += "P" + "." + event;
+			} else if (event.equalsIgnoreCase("R.V"))
 			{
-				sendData += hitorpass;
-			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("L")) {
-				sendData += "L" + "." + (hitorpass);
+				sendData += event;
+			} else if (event.substring(0, 1).equalsIgnoreCase("L")) {
+				sendData += "L" + "." + (event);
 				Log.d("ServerGameActivity", "SentoClient : " + sendData);
-			} else if (hitorpass.substring(0, 1).equalsIgnoreCase("W")) {
-				sendData += "W" + "." + (hitorpass);
+			} else if (event.substring(0, 1).equalsIgnoreCase("W")) {
+				sendData += "W" + "." + (event);
 				Log.d("ServerGameActivity", "SentoClient : " + sendData);
 
-			} else if (hitorpass.substring(0, hitorpass.length())
+			} else if (event.substring(0, event.length())
 					.equalsIgnoreCase("RS")) {
-				sendData = hitorpass;
+				sendData = event;
 
-			} else if (hitorpass.equalsIgnoreCase("PAUSE")) {
-				sendData = hitorpass;
+			} else if (event.equalsIgnoreCase("PAUSE")) {
+				sendData = event;
 
 			}
 		}
